@@ -1,0 +1,4 @@
+@NullMarked
+package com.cyletor.structures.structure.modular;
+
+import org.jspecify.annotations.NullMarked;
