@@ -300,7 +300,7 @@ public final class LootStatsCommand {
         // Counts how many containers use each loot table and how many displays there are per
         // source in every sample. Source totals are occurrences, not items.
         var sources = count(contents.stream().map(sample -> {
-            var perSource = new HashMap<String, Integer>();
+            Map<String, Integer> perSource = new HashMap<>();
             sample.containers().forEach(container -> perSource.merge(container.lootTable().identifier().toString(), 1, Integer::sum));
             sample.displays().forEach(display -> perSource.merge(
                     display.equipment().map(table -> table.identifier().toString())

@@ -35,7 +35,7 @@ public class ConditionalPoolElement extends StructurePoolElement {
      * The codec already rejects negative depths, so validation here only has to catch max_depth
      * below min_depth.
      */
-    private static final MapCodec<Placement> PLACEMENT_CODEC = RecordCodecBuilder.mapCodec(instance -> instance.group(
+    private static final MapCodec<Placement> PLACEMENT_CODEC = RecordCodecBuilder.<Placement>mapCodec(instance -> instance.group(
                     ExtraCodecs.NON_NEGATIVE_INT.optionalFieldOf("min_depth", 0).forGetter(Placement::minDepth), ExtraCodecs.NON_NEGATIVE_INT.optionalFieldOf("max_depth").forGetter(Placement::maxDepth), PlacementFilter.CODEC.listOf().optionalFieldOf("filters", List.of()).forGetter(Placement::filters))
             .apply(instance, Placement::new))
             .validate(placement -> depthProblem(placement.minDepth(), placement.maxDepth())
@@ -45,7 +45,7 @@ public class ConditionalPoolElement extends StructurePoolElement {
      * An absent soft_min_count is checked as equal to min_count. For example, min_count 2 with
      * max_count 1 fails with "max_count must be at least soft_min_count".
      */
-    private static final MapCodec<Counts> COUNTS_CODEC = RecordCodecBuilder.mapCodec(instance -> instance.group(
+    private static final MapCodec<Counts> COUNTS_CODEC = RecordCodecBuilder.<Counts>mapCodec(instance -> instance.group(
                     ExtraCodecs.NON_NEGATIVE_INT.optionalFieldOf("min_count", 0).forGetter(Counts::min),
                     ExtraCodecs.NON_NEGATIVE_INT.optionalFieldOf("soft_min_count").forGetter(Counts::softMin),
                     ExtraCodecs.NON_NEGATIVE_INT.optionalFieldOf("max_count").forGetter(Counts::max))

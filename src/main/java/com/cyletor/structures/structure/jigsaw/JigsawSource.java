@@ -65,7 +65,7 @@ public record JigsawSource(
      */
     private static final int TERRAIN_ADAPTATION_MARGIN = 12;
 
-    public static final MapCodec<JigsawSource> CODEC = RecordCodecBuilder.mapCodec(instance -> instance.group(
+    public static final MapCodec<JigsawSource> CODEC = RecordCodecBuilder.<JigsawSource>mapCodec(instance -> instance.group(
             StructureTemplatePool.CODEC.fieldOf("start_pool").forGetter(JigsawSource::startPool),
             Identifier.CODEC.optionalFieldOf("start_jigsaw_name").forGetter(JigsawSource::startJigsawName),
             BlockPos.CODEC.optionalFieldOf("offset", BlockPos.ZERO).forGetter(JigsawSource::offset),

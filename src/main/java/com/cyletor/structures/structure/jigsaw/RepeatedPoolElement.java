@@ -46,7 +46,7 @@ public class RepeatedPoolElement extends StructurePoolElement implements Structu
      * count is capped at 256 like MAX_COUNT, and validation rejects a min_count above the largest
      * value count can produce, e.g. count uniform 2..4 with min_count 5.
      */
-    public static final MapCodec<RepeatedPoolElement> CODEC = RecordCodecBuilder.mapCodec(instance -> instance.group(
+    public static final MapCodec<RepeatedPoolElement> CODEC = RecordCodecBuilder.<RepeatedPoolElement>mapCodec(instance -> instance.group(
             StructurePoolElement.CODEC.fieldOf("element").forGetter(RepeatedPoolElement::element),
             Direction.CODEC.fieldOf("direction").forGetter(RepeatedPoolElement::direction),
             IntProviders.codec(1, 256).fieldOf("count").forGetter(RepeatedPoolElement::count),

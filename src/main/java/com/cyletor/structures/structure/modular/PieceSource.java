@@ -32,7 +32,7 @@ public interface PieceSource {
      * bare entry back, so both forms round-trip. Any other source goes through the registered type
      * dispatch.
      */
-    Codec<PieceSource> CODEC = Codec.either(ASCodecs.dispatch(() -> ASRegistries.PIECE_SOURCE_TYPES, PieceSource::type, PieceSourceType::codec), TemplateEntry.CODEC)
+    Codec<PieceSource> CODEC = Codec.<PieceSource, TemplateEntry>either(ASCodecs.dispatch(() -> ASRegistries.PIECE_SOURCE_TYPES, PieceSource::type, PieceSourceType::codec), TemplateEntry.CODEC)
             .xmap(e -> e.map(Function.identity(), PieceSources.SingleSource::new), c -> c instanceof PieceSources.SingleSource(TemplateEntry entry) ? Either.right(entry) : Either.left(c));
 
     void appendPieces(StructurePiecesBuilder pieces, PieceSource.Context ctxt);

@@ -1,0 +1,23 @@
+// Stand-in for the game's data generation output folder (net.minecraft), written from this mod's calls.
+package net.minecraft.data;
+
+import java.nio.file.Path;
+
+/** The folder data generation writes into. */
+public class PackOutput {
+    private final Path outputFolder;
+
+    public PackOutput(Path outputFolder) { this.outputFolder = outputFolder; }
+
+    public Path getOutputFolder() { return outputFolder; }
+
+    public Path getOutputFolder(Target target) { return outputFolder.resolve(target.directory); }
+
+    public enum Target {
+        DATA_PACK("data"), RESOURCE_PACK("assets"), REPORTS("reports");
+
+        final String directory;
+
+        Target(String directory) { this.directory = directory; }
+    }
+}

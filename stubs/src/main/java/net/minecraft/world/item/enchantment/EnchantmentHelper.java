@@ -1,0 +1,12 @@
+// Stand-in for the game's enchantment queries (net.minecraft), written from this mod's calls.
+package net.minecraft.world.item.enchantment;
+
+import net.minecraft.resources.Identifier;
+import net.minecraft.world.item.ItemStack;
+
+public final class EnchantmentHelper {
+    private EnchantmentHelper() {}
+
+    /** Whether an enchantment on the stack carries the effect; stand-in stacks hold no enchantments, so never. */
+    public static boolean has(ItemStack stack, Identifier effect) { return false; }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the game's read access to blocks (net.minecraft), written from this mod's calls.
+package net.minecraft.world.level;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import org.jspecify.annotations.Nullable;
+
+public interface BlockGetter {
+    BlockState getBlockState(BlockPos pos);
+
+    @Nullable BlockEntity getBlockEntity(BlockPos pos);
+}

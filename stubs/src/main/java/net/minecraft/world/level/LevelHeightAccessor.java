@@ -1,0 +1,15 @@
+// Stand-in for the game's build height limits (net.minecraft), written from this mod's calls.
+package net.minecraft.world.level;
+
+public interface LevelHeightAccessor {
+    /** The lowest buildable Y. */
+    int getMinY();
+
+    /** The number of buildable layers. */
+    int getHeight();
+
+    /** The highest buildable Y. */
+    default int getMaxY() { return getMinY() + getHeight() - 1; }
+
+    default boolean isOutsideBuildHeight(int y) { return y < getMinY() || y > getMaxY(); }
+}

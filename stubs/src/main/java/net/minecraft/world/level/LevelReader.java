@@ -1,0 +1,14 @@
+// Stand-in for the game's read access to a level (net.minecraft), written from this mod's calls.
+package net.minecraft.world.level;
+
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.world.level.levelgen.Heightmap;
+
+public interface LevelReader extends BlockGetter, LevelHeightAccessor {
+    /** One above the highest block of the column that counts for the heightmap type. */
+    int getHeight(Heightmap.Types type, int x, int z);
+
+    RegistryAccess registryAccess();
+
+    int getSeaLevel();
+}

@@ -1,0 +1,18 @@
+// Stand-in for the game's placement types (net.minecraft), written from this mod's calls: codec holders, registered on first use.
+package net.minecraft.world.level.levelgen.structure.placement;
+
+import com.mojang.serialization.MapCodec;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+
+@FunctionalInterface
+public interface StructurePlacementType<P extends StructurePlacement> {
+    StructurePlacementType<RandomSpreadStructurePlacement> RANDOM_SPREAD = register("random_spread", () -> RandomSpreadStructurePlacement.CODEC);
+    StructurePlacementType<ConcentricRingsStructurePlacement> CONCENTRIC_RINGS = register("concentric_rings", () -> ConcentricRingsStructurePlacement.CODEC);
+
+    MapCodec<P> codec();
+
+    private static <P extends StructurePlacement> StructurePlacementType<P> register(String id, StructurePlacementType<P> type) {
+        return Registry.register(BuiltInRegistries.STRUCTURE_PLACEMENT, id, type);
+    }
+}
