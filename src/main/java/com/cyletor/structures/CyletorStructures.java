@@ -53,9 +53,7 @@ public final class CyletorStructures {
         });
     }
 
-    /**
-     * {@return the id of path in the mod's namespace}
-     */
+    /** {@return the id of path in the mod's namespace} */
     public static Identifier locate(String path) {
         return Identifier.fromNamespaceAndPath(MOD_ID, path);
     }

@@ -1,33 +1,10 @@
 // Stand-in for the game's chat formatting codes (net.minecraft), written from this mod's calls.
 package net.minecraft;
 
-import org.jspecify.annotations.Nullable;
-
-/** Chat colours (with their RGB value) and text formats. */
+/** Chat colours and text formats; RESET clears a style. */
 public enum ChatFormatting {
-    BLACK('0', 0x000000), DARK_BLUE('1', 0x0000AA), DARK_GREEN('2', 0x00AA00), DARK_AQUA('3', 0x00AAAA),
-    DARK_RED('4', 0xAA0000), DARK_PURPLE('5', 0xAA00AA), GOLD('6', 0xFFAA00), GRAY('7', 0xAAAAAA),
-    DARK_GRAY('8', 0x555555), BLUE('9', 0x5555FF), GREEN('a', 0x55FF55), AQUA('b', 0x55FFFF),
-    RED('c', 0xFF5555), LIGHT_PURPLE('d', 0xFF55FF), YELLOW('e', 0xFFFF55), WHITE('f', 0xFFFFFF),
-    OBFUSCATED('k', -1), BOLD('l', -1), STRIKETHROUGH('m', -1), UNDERLINE('n', -1), ITALIC('o', -1), RESET('r', -1);
+    BLACK, DARK_BLUE, DARK_GREEN, DARK_AQUA, DARK_RED, DARK_PURPLE, GOLD, GRAY, DARK_GRAY, BLUE, GREEN, AQUA, RED, LIGHT_PURPLE,
+    YELLOW, WHITE, OBFUSCATED, BOLD, STRIKETHROUGH, UNDERLINE, ITALIC, RESET;
 
-    private final char code;
-    private final int color;
-
-    ChatFormatting(char code, int color) {
-        this.code = code;
-        this.color = color;
-    }
-
-    public char getChar() { return code; }
-
-    public boolean isColor() { return color >= 0; }
-
-    public boolean isFormat() { return color < 0 && this != RESET; }
-
-    public @Nullable Integer getColor() { return isColor() ? color : null; }
-
-    public String getName() { return name().toLowerCase(java.util.Locale.ROOT); }
-
-    @Override public String toString() { return "\u00a7" + code; }
+    public boolean isColor() { return ordinal() <= WHITE.ordinal(); }
 }

@@ -52,13 +52,15 @@ import org.jspecify.annotations.Nullable;
  * player, tried as real generation tries it; and {@code visit}, which walks the spots found.
  */
 public final class SpreadCommand {
-    static final DynamicCommandExceptionType INVALID_STRUCTURE = new DynamicCommandExceptionType(id -> Component.translatable("commands.locate.structure.invalid", id));
+    static final DynamicCommandExceptionType INVALID_STRUCTURE = new DynamicCommandExceptionType(
+            id -> Component.translatableWithFallback("commands.locate.structure.invalid", "There is no structure \"%s\"", id));
     private static final DynamicCommandExceptionType INVALID_SET = new DynamicCommandExceptionType(id -> Component.translatable(Keys.INVALID_SET, id));
     private static final int DEFAULT_RADIUS = 64;
     private static final int MAX_RADIUS = 4096;
     /** The sweep stops after this many candidate chunks, the nearest ones. */
     private static final int MAX_CANDIDATES = 10_000;
     private static final int SHOWN_TIMINGS = 5;
+    private static final int SPACING_SAMPLE = 2_000;
     private static final String COMMAND = "/cyletor structures spread";
 
     /** The spots of the last spread, nearest first, and the next one {@code visit} goes to. */
@@ -345,8 +347,10 @@ public final class SpreadCommand {
                     Component.translatable(Keys.HEIGHT_AT, lowest.pos().getY(), text(lowest.pos())),
                     Component.translatable(Keys.HEIGHT_AT, highest.pos().getY(), text(highest.pos()))));
             if (total > 1) {
-                // The distance from each start to the nearest other start.
-                var nearestOther = spots.stream().mapToDouble(spot -> spots.stream().filter(other -> other != spot)
+                // The distance from each start to the nearest other start, over the nearest
+                // SPACING_SAMPLE starts only, since every pair is compared on the server thread.
+                var sample = spots.subList(0, Math.min(spots.size(), SPACING_SAMPLE));
+                var nearestOther = sample.stream().mapToDouble(spot -> sample.stream().filter(other -> other != spot)
                         .mapToDouble(other -> horizontal(spot.pos(), other.pos())).min().orElse(0)).summaryStatistics();
                 extraLines.add(Component.translatable(Keys.SPACING, ChatReport.format(nearestOther.getAverage()), Math.round(nearestOther.getMin())));
             }

@@ -10,6 +10,8 @@ import com.cyletor.structures.structure.jigsaw.ConditionalPoolElement;
 import com.cyletor.structures.structure.jigsaw.JigsawSource;
 import com.cyletor.structures.structure.jigsaw.RepeatedPoolElement;
 import com.cyletor.structures.structure.modular.ModularStructure;
+import com.cyletor.structures.structure.modular.PieceSource;
+import com.cyletor.structures.structure.modular.PieceSources;
 import com.cyletor.structures.structure.modular.TemplateEntry;
 
 import java.util.ArrayList;
@@ -91,10 +93,7 @@ public final class StructureCheck {
         for (var holder : structures) {
             var id = holder.key().identifier().toString();
             if (holder.value() instanceof ModularStructure modular) {
-                if (modular.pieces() instanceof JigsawSource jigsaw) {
-                    check.startPool(id, jigsaw);
-                }
-                modular.pieces().templates().map(TemplateEntry::element).forEach(element -> check.element(id, element));
+                check.source(id, modular.pieces());
             } else {
                 skipped.merge(String.valueOf(BuiltInRegistries.STRUCTURE_TYPE.getKey(holder.value().type())), 1, Integer::sum);
             }
@@ -104,6 +103,16 @@ public final class StructureCheck {
 
     private void problem(Problem.Subject subject, Object id, String key, Object... args) {
         problems.add(new Problem(subject, id.toString(), Component.translatable(CHECK + key, args)));
+    }
+
+    /** Walks weighted and compound sources down to their jigsaw and template sources. */
+    private void source(String structure, PieceSource source) {
+        switch (source) {
+            case JigsawSource jigsaw -> startPool(structure, jigsaw);
+            case PieceSources.WeightedSource weighted -> weighted.sources().forEach(entry -> source(structure, entry.source()));
+            case PieceSources.CompoundSource compound -> compound.sources().forEach(child -> source(structure, child));
+            default -> source.templates().map(TemplateEntry::element).forEach(element -> element(structure, element));
+        }
     }
 
     private void startPool(String structure, JigsawSource jigsaw) {

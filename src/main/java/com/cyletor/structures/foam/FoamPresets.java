@@ -30,25 +30,19 @@ public final class FoamPresets {
 
     private FoamPresets() {}
 
-    /**
-     * {@return the preset a foam stack names, or the first one}
-     */
+    /** {@return the preset a foam stack names, or the first one} */
     public static Preset of(ItemStack stack) {
         var name = stack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag().getStringOr("preset", "");
         return ALL.stream().filter(preset -> preset.name().equals(name)).findFirst().orElse(ALL.getFirst());
     }
 
-    /**
-     * @param name lower_snake_case, it gives the item's English name
-     */
+    /** @param name lower_snake_case, it gives the item's English name */
     public record Preset(String name, Supplier<FoamSpreadBehavior> behavior, List<Restriction> restrictions) {
         public String translationKey() {
             return "item.cyletor_structures.foam." + name;
         }
 
-        /**
-         * {@return the behaviour's description, then each restriction's, or the unbounded line}
-         */
+        /** {@return the behaviour's description, then each restriction's, or the unbounded line} */
         public List<MutableComponent> descriptions() {
             var lines = new ArrayList<MutableComponent>();
             lines.add(FoamDescriptions.of(ASRegistries.FOAM_SPREAD_BEHAVIORS.getKey(behavior.get()), FoamSpreadBehavior::descriptionKey));
@@ -60,8 +54,6 @@ public final class FoamPresets {
         }
     }
 
-    /**
-     * A restriction with its value, e.g. the distance of max_distance.
-     */
+    /** A restriction with its value, e.g. the distance of max_distance. */
     public record Restriction(Supplier<FoamSpreadRestriction> type, int value) {}
 }

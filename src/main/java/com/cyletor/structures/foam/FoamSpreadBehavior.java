@@ -19,9 +19,7 @@ public interface FoamSpreadBehavior {
      */
     List<Vec3i> offsets(Direction facing);
 
-    /**
-     * {@return the translation key of the description of the behaviour registered as id}
-     */
+    /** {@return the translation key of the description of the behaviour registered as id} */
     static String descriptionKey(Identifier id) {
         return "foam_spread_behavior." + id.getNamespace() + "." + id.getPath();
     }

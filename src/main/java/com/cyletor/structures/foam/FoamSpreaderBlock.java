@@ -11,13 +11,9 @@ import net.minecraft.core.Direction;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 
-/**
- * The block that spreads foam; it has no item. The spread runs at once, see {@link #spread}.
- */
+/** The block that spreads foam; it has no item. The spread runs at once, see {@link #spread}. */
 public class FoamSpreaderBlock extends Block {
-    /**
-     * The most blocks one spread fills, so foam without restrictions still ends in the open.
-     */
+    /** The most blocks one spread fills, so foam without restrictions still ends in the open. */
     public static final int MAX_BLOCKS = 32768;
 
     public FoamSpreaderBlock(Properties properties) {

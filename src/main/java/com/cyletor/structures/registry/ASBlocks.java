@@ -16,13 +16,9 @@ public final class ASBlocks {
     public static final DeferredRegister<BlockEntityType<?>> BLOCK_ENTITY_TYPES = DeferredRegister.create(Registries.BLOCK_ENTITY_TYPE, "cyletor_structures");
 
     public static final DeferredBlock<FoamBlock> FOAM = REGISTER.registerBlock("foam", FoamBlock::new);
-    /**
-     * Has no item: it only exists while foam spreads.
-     */
+    /** Has no item; FoamSpreaderBlock.spread does the filling. */
     public static final DeferredBlock<FoamSpreaderBlock> FOAM_SPREADER = REGISTER.registerBlock("foam_spreader", FoamSpreaderBlock::new);
-    /**
-     * The fixture marker of templates; its block entity keeps the alternatives under "fixtures".
-     */
+    /** The fixture marker of templates; its block entity keeps the alternatives under "fixtures". */
     public static final DeferredBlock<FixtureBlock> FIXTURE = REGISTER.registerBlock("fixture", FixtureBlock::new);
 
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<FixtureBlockEntity>> FIXTURE_ENTITY = BLOCK_ENTITY_TYPES.register("fixture",

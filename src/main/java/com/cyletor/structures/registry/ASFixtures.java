@@ -13,9 +13,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 public final class ASFixtures {
     public static final DeferredRegister<FixtureType> REGISTER = DeferredRegister.create(ASRegistries.FIXTURE_TYPE, "cyletor_structures");
 
-    /**
-     * The ids are what the "type" of a fixture names in marker data.
-     */
+    /** The ids are what the "type" of a fixture names in marker data. */
     public static final DeferredHolder<FixtureType, FixtureType> EMPTY = REGISTER.register("empty", () -> new FixtureType(EmptyFixture.CODEC, EmptyFixture.FIELDS));
     public static final DeferredHolder<FixtureType, FixtureType> EXTEND = REGISTER.register("extend", () -> new FixtureType(ExtendFixture.CODEC, ExtendFixture.FIELDS));
     public static final DeferredHolder<FixtureType, FixtureType> LOOT_CONTAINER = REGISTER.register("loot_container", () -> new FixtureType(LootContainerFixture.CODEC, LootContainerFixture.FIELDS));

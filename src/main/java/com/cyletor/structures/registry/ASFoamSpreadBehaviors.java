@@ -24,9 +24,7 @@ public final class ASFoamSpreadBehaviors {
     public static final DeferredHolder<FoamSpreadBehavior, FoamSpreadBehavior> FACES = REGISTER.register("faces", () -> facing -> FACE_OFFSETS);
     public static final DeferredHolder<FoamSpreadBehavior, FoamSpreadBehavior> EDGES = REGISTER.register("edges", () -> facing -> EDGE_OFFSETS);
     public static final DeferredHolder<FoamSpreadBehavior, FoamSpreadBehavior> FACES_AND_EDGES = REGISTER.register("faces_and_edges", () -> facing -> ALL_OFFSETS);
-    /**
-     * The four face neighbours across the plane the placer looks at.
-     */
+    /** The four face neighbours across the plane the placer looks at. */
     public static final DeferredHolder<FoamSpreadBehavior, FoamSpreadBehavior> PLANAR = REGISTER.register("planar",
             () -> facing -> Stream.of(Direction.values()).filter(d -> d.getAxis() != facing.getAxis()).map(Direction::getUnitVec3i).toList());
 

@@ -8,14 +8,10 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 public final class ASFoamSpreadRestrictions {
     public static final DeferredRegister<FoamSpreadRestriction> REGISTER = DeferredRegister.create(ASRegistries.FOAM_SPREAD_RESTRICTION, "cyletor_structures");
 
-    /**
-     * Stops at the configured number of spread steps from the start.
-     */
+    /** Stops at the configured number of spread steps from the start. */
     public static final DeferredHolder<FoamSpreadRestriction, FoamSpreadRestriction> MAX_DISTANCE = REGISTER.register("max_distance",
             () -> (spread, value) -> spread.steps() <= value);
-    /**
-     * Only fills blocks with a non-air block somewhere above them.
-     */
+    /** Only fills blocks with a non-air block somewhere above them. */
     public static final DeferredHolder<FoamSpreadRestriction, FoamSpreadRestriction> REQUIRES_SHELTER = REGISTER.register("requires_shelter",
             () -> (spread, value) -> {
                 for (var pos = spread.pos().above(); pos.getY() <= spread.level().getMaxY(); pos = pos.above()) {
@@ -23,9 +19,7 @@ public final class ASFoamSpreadRestrictions {
                 }
                 return false;
             });
-    /**
-     * Like MAX_DISTANCE, with the placed stack's item count as the distance.
-     */
+    /** Like MAX_DISTANCE, with the placed stack's item count as the distance. */
     public static final DeferredHolder<FoamSpreadRestriction, FoamSpreadRestriction> STACK_COUNT_DISTANCE = REGISTER.register("stack_count_distance",
             () -> (spread, value) -> spread.steps() <= spread.stackCount());
 

@@ -39,9 +39,7 @@ public final class ASRegistries {
         return new RegistryBuilder<>(key).create();
     }
 
-    /**
-     * Must be called from the registry creation event on the mod bus.
-     */
+    /** Must be called from the registry creation event on the mod bus. */
     public static void register(NewRegistryEvent event) {
         event.register(PIECE_SOURCE_TYPES);
         event.register(FIXTURE_TYPES);

@@ -50,8 +50,8 @@ public record Foundation(Optional<BlockState> state, int maxDepth) {
      * maxDepth blocks and never outside bounds.
      */
     public static void extend(WorldGenLevel level, BlockPos start, Direction direction, BlockState state, int maxDepth, BoundingBox bounds) {
-        BlockPos.MutableBlockPos pos = start.mutable();
-        for (int i = 0; i < maxDepth && bounds.isInside(pos) && isFillable(level.getBlockState(pos)); i++, pos.move(direction)) {
+        BlockPos pos = start;
+        for (int i = 0; i < maxDepth && bounds.isInside(pos) && isFillable(level.getBlockState(pos)); i++, pos = pos.relative(direction)) {
             level.setBlock(pos, state, 2);
         }
     }

@@ -10,14 +10,4 @@ public class PackOutput {
     public PackOutput(Path outputFolder) { this.outputFolder = outputFolder; }
 
     public Path getOutputFolder() { return outputFolder; }
-
-    public Path getOutputFolder(Target target) { return outputFolder.resolve(target.directory); }
-
-    public enum Target {
-        DATA_PACK("data"), RESOURCE_PACK("assets"), REPORTS("reports");
-
-        final String directory;
-
-        Target(String directory) { this.directory = directory; }
-    }
 }
