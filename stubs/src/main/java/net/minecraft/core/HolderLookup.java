@@ -1,47 +1,26 @@
 // Stand-in for the game's holder lookup (net.minecraft), written from this mod's calls.
 package net.minecraft.core;
-
-import com.mojang.serialization.DynamicOps;
-import java.util.List;
-import java.util.Optional;
-import java.util.stream.Stream;
-import net.minecraft.resources.RegistryOps;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.tags.TagKey;
-
-/** A holder getter that can also list its entries and tags. */
+import com.mojang.serialization.*;
+import java.util.*;
+import java.util.stream.*;
+import net.minecraft.resources.*;
+import net.minecraft.tags.*;
 public interface HolderLookup<T> extends HolderGetter<T> {
-    Stream<Holder.Reference<T>> listElements();
-
-    Stream<HolderSet.Named<T>> listTags();
-
-    default Stream<ResourceKey<T>> listElementIds() { return listElements().map(Holder.Reference::key); }
-
-    interface RegistryLookup<T> extends HolderLookup<T> {
-        ResourceKey<? extends Registry<? extends T>> key();
+  Stream<Holder.Reference<T>> listElements();
+  Stream<HolderSet.Named<T>> listTags();
+  default Stream<ResourceKey<T>> listElementIds() { return listElements().map(Holder.Reference::key); }
+  interface RegistryLookup<T> extends HolderLookup<T> {
+    ResourceKey<? extends Registry<? extends T>> key();
+  }
+  interface Provider extends HolderGetter.Provider {
+    <T> Optional<? extends RegistryLookup<T>> lookup(ResourceKey<? extends Registry<? extends T>> key);
+    default <T> RegistryLookup<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> key) { return lookup(key).orElseThrow(() -> new IllegalStateException("Registry " + key.identifier() + " not found")); }
+    default <V> RegistryOps<V> createSerializationContext(DynamicOps<V> ops) { return RegistryOps.create(ops, this); }
+    static Provider create(Stream<? extends RegistryLookup<?>> lookups) {
+      List<? extends RegistryLookup<?>> all = lookups.toList();
+      return new Provider() {
+        public <T> Optional<RegistryLookup<T>> lookup(ResourceKey<? extends Registry<? extends T>> key) { return all.stream().filter(l -> l.key().equals(key)).findFirst().map(l -> (RegistryLookup<T>) l); }
+      };
     }
-
-    interface Provider extends HolderGetter.Provider {
-        Stream<ResourceKey<? extends Registry<?>>> listRegistryKeys();
-
-        @Override <T> Optional<? extends RegistryLookup<T>> lookup(ResourceKey<? extends Registry<? extends T>> key);
-
-        @Override default <T> RegistryLookup<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> key) {
-            return lookup(key).orElseThrow(() -> new IllegalStateException("Registry " + key.identifier() + " not found"));
-        }
-
-        default <V> RegistryOps<V> createSerializationContext(DynamicOps<V> ops) { return RegistryOps.create(ops, this); }
-
-        static Provider create(Stream<? extends RegistryLookup<?>> lookups) {
-            List<? extends RegistryLookup<?>> all = lookups.toList();
-            return new Provider() {
-                @Override public Stream<ResourceKey<? extends Registry<?>>> listRegistryKeys() { return all.stream().map(l -> (ResourceKey<? extends Registry<?>>) l.key()); }
-
-                @SuppressWarnings("unchecked")
-                @Override public <T> Optional<RegistryLookup<T>> lookup(ResourceKey<? extends Registry<? extends T>> key) {
-                    return all.stream().filter(l -> l.key().equals(key)).findFirst().map(l -> (RegistryLookup<T>) l);
-                }
-            };
-        }
-    }
+  }
 }

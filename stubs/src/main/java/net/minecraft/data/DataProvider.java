@@ -1,10 +1,7 @@
 // Stand-in for the game's data generation provider: one writer of generated files.
 package net.minecraft.data;
-
-import java.io.IOException;
-
+import java.io.*;
 public interface DataProvider {
-    void run() throws IOException;
-
-    String getName();
+  void run() throws IOException;
+  String getName();
 }

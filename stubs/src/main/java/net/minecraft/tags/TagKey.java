@@ -1,29 +1,14 @@
 // Stand-in for the game's tag key (net.minecraft), written from this mod's calls.
 package net.minecraft.tags;
-
-import com.mojang.serialization.Codec;
-import com.mojang.serialization.DataResult;
-import java.util.Optional;
-import net.minecraft.core.Registry;
-import net.minecraft.resources.Identifier;
-import net.minecraft.resources.ResourceKey;
-
-/** A named tag of one registry. */
+import com.mojang.serialization.*;
+import java.util.*;
+import net.minecraft.core.*;
+import net.minecraft.resources.*;
 public record TagKey<T>(ResourceKey<? extends Registry<T>> registry, Identifier location) {
-    public static <T> TagKey<T> create(ResourceKey<? extends Registry<T>> registry, Identifier location) {
-        return new TagKey<>(registry, location);
-    }
-
-    public static <T> Codec<TagKey<T>> hashedCodec(ResourceKey<? extends Registry<T>> registry) {
-        return Codec.STRING.comapFlatMap(s -> s.startsWith("#")
-                ? Identifier.read(s.substring(1)).map(id -> create(registry, id))
-                : DataResult.error(() -> "Not a tag id: " + s), tag -> "#" + tag.location);
-    }
-
-    @SuppressWarnings("unchecked")
-    public <E> Optional<TagKey<E>> cast(ResourceKey<? extends Registry<E>> other) {
-        return registry.equals(other) ? Optional.of((TagKey<E>) this) : Optional.empty();
-    }
-
-    @Override public String toString() { return "TagKey[" + registry.identifier() + " / " + location + "]"; }
+  public static <T> TagKey<T> create(ResourceKey<? extends Registry<T>> registry, Identifier location) { return new TagKey<>(registry, location); }
+  public static <T> Codec<TagKey<T>> hashedCodec(ResourceKey<? extends Registry<T>> registry) {
+    return Codec.STRING.comapFlatMap(s -> s.startsWith("#") ? Identifier.read(s.substring(1)).map(id -> create(registry, id)) : DataResult.error(() -> "Not a tag id: " + s), tag -> "#" + tag.location);
+  }
+  public <E> Optional<TagKey<E>> cast(ResourceKey<? extends Registry<E>> other) { return registry.equals(other) ? Optional.of((TagKey<E>) this) : Optional.empty(); }
+  public String toString() { return "TagKey[" + registry.identifier() + " / " + location + "]"; }
 }

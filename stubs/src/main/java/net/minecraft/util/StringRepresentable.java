@@ -1,18 +1,13 @@
 // Stand-in for the game's serialized-name interface (net.minecraft), written from this mod's calls.
 package net.minecraft.util;
-
-import com.mojang.serialization.Codec;
-import com.mojang.serialization.DataResult;
-import java.util.Arrays;
-import java.util.function.Supplier;
-
-/** Something written to data by a lower-case name. */
+import com.mojang.serialization.*;
+import java.util.*;
+import java.util.function.*;
 public interface StringRepresentable {
-    String getSerializedName();
-
-    static <E extends Enum<E> & StringRepresentable> Codec<E> fromEnum(Supplier<E[]> values) {
-        E[] all = values.get();
-        return Codec.STRING.comapFlatMap(name -> Arrays.stream(all).filter(e -> e.getSerializedName().equals(name)).findFirst()
-                .map(DataResult::success).orElseGet(() -> DataResult.error(() -> "Unknown element name: " + name)), StringRepresentable::getSerializedName);
-    }
+  String getSerializedName();
+  static <E extends Enum<E> & StringRepresentable> Codec<E> fromEnum(Supplier<E[]> values) {
+    E[] all = values.get();
+    return Codec.STRING.comapFlatMap(name -> Arrays.stream(all).filter(e -> e.getSerializedName().equals(name)).findFirst()
+        .map(DataResult::success).orElseGet(() -> DataResult.error(() -> "Unknown element name: " + name)), StringRepresentable::getSerializedName);
+  }
 }

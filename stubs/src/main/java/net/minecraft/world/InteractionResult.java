@@ -2,8 +2,7 @@
 package net.minecraft.world;
 
 public enum InteractionResult {
-    SUCCESS, CONSUME, FAIL, PASS;
+    SUCCESS, FAIL;
 
-    /** Whether the interaction happened (and used up the action). */
-    public boolean consumesAction() { return this == SUCCESS || this == CONSUME; }
+    public boolean consumesAction() { return this == SUCCESS; }
 }

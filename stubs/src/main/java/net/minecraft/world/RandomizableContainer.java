@@ -3,17 +3,8 @@ package net.minecraft.world;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.storage.loot.LootTable;
-import org.jspecify.annotations.Nullable;
 
 public interface RandomizableContainer extends Container {
-    @Nullable ResourceKey<LootTable> getLootTable();
-
-    long getLootTableSeed();
-
-    /** Sets the table and seed; the items are rolled when the container is first read. */
-    void setLootTable(@Nullable ResourceKey<LootTable> table, long seed);
-
-    default void setLootTable(@Nullable ResourceKey<LootTable> table) {
-        setLootTable(table, 0L);
-    }
+    ResourceKey<LootTable> getLootTable();
+    void setLootTable(ResourceKey<LootTable> table, long seed);
 }

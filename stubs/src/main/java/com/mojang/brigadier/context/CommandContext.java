@@ -1,14 +1,10 @@
 // Stand-in for the command library's parse context (com.mojang.brigadier), written from this mod's calls.
 package com.mojang.brigadier.context;
-
-import java.util.Map;
-
-/** The source running a command, the typed input and the parsed argument values by name. */
+import java.util.*;
 public record CommandContext<S>(S getSource, String getInput, Map<String, Object> arguments) {
-    /** @throws IllegalArgumentException when no argument has that name or its value has another type */
-    public <V> V getArgument(String name, Class<V> type) {
-        Object value = arguments.get(name);
-        if (value == null) throw new IllegalArgumentException("No such argument '" + name + "' exists on this command");
-        return type.cast(value);
-    }
+  public <V> V getArgument(String name, Class<V> type) {
+    Object value = arguments.get(name);
+    if (value == null) throw new IllegalArgumentException("No such argument '" + name + "' exists on this command");
+    return type.cast(value);
+  }
 }

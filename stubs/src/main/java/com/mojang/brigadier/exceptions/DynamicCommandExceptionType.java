@@ -1,10 +1,7 @@
 // Stand-in for the command library's one-argument error type (com.mojang.brigadier), written from this mod's calls.
 package com.mojang.brigadier.exceptions;
-
-import com.mojang.brigadier.Message;
-import java.util.function.Function;
-
-/** Creates syntax errors whose message is built from one argument. */
+import com.mojang.brigadier.*;
+import java.util.function.*;
 public record DynamicCommandExceptionType(Function<Object, Message> function) {
-    public CommandSyntaxException create(Object arg) { return new CommandSyntaxException(function.apply(arg), null, -1); }
+  public CommandSyntaxException create(Object arg) { return new CommandSyntaxException(function.apply(arg), null, -1); }
 }

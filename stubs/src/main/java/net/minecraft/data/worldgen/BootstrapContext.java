@@ -11,14 +11,12 @@ public interface BootstrapContext<T> {
     <S> HolderGetter<S> lookup(ResourceKey<? extends Registry<? extends S>> registry);
 
     static <T> BootstrapContext<T> create(HolderGetter.Provider registries, Map<ResourceKey<T>, T> into) {
-        return new BootstrapContext<T>() {
-            @Override
+        return new BootstrapContext<>() {
             public Holder.Reference<T> register(ResourceKey<T> key, T value) {
                 if (into.putIfAbsent(key, value) != null) throw new IllegalStateException("Duplicate registration for " + key);
-                return new Holder.Reference<T>(key, value);
+                return new Holder.Reference<>(key, value);
             }
 
-            @Override
             public <S> HolderGetter<S> lookup(ResourceKey<? extends Registry<? extends S>> registry) { return registries.lookupOrThrow(registry); }
         };
     }

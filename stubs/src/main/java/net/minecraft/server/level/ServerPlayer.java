@@ -5,10 +5,8 @@ import net.minecraft.world.entity.player.Player;
 
 public class ServerPlayer extends Player {
     public ServerPlayer(ServerLevel level) { super(level); }
-
     public ServerLevel level() { return (ServerLevel) level; }
 
-    /** Moves the player, into another level if given one. */
     public void teleportTo(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
         if (level != this.level) {
             this.level.removeEntity(this);

@@ -5,7 +5,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
-/** Something in a level with a position and facing. */
 public class Entity {
     private final EntityType<?> type;
     protected Level level;
@@ -18,28 +17,15 @@ public class Entity {
     }
 
     public EntityType<?> getType() { return type; }
-
     public Level level() { return level; }
-
     public Vec3 position() { return position; }
-
     public double getX() { return position.x(); }
-
     public double getY() { return position.y(); }
-
     public double getZ() { return position.z(); }
-
     public void setPos(Vec3 pos) { position = pos; }
-
     public void setPos(double x, double y, double z) { setPos(new Vec3(x, y, z)); }
-
     public float getYRot() { return yRot; }
-
     public float getXRot() { return xRot; }
-
-    public void setYRot(float yRot) { this.yRot = yRot; }
-
-    public void setXRot(float xRot) { this.xRot = xRot; }
 
     public void snapTo(double x, double y, double z, float yRot, float xRot) {
         setPos(x, y, z);
@@ -47,14 +33,7 @@ public class Entity {
         this.xRot = xRot;
     }
 
-    /** Moves the entity within its level. */
     public void teleportTo(double x, double y, double z) { setPos(x, y, z); }
-
-    /** Reads the entity's data (its position is set by the caller). */
-    public void load(CompoundTag tag) {
-        readAdditionalSaveData(tag);
-    }
-
+    public void load(CompoundTag tag) { readAdditionalSaveData(tag); }
     protected void readAdditionalSaveData(CompoundTag tag) {}
-
 }

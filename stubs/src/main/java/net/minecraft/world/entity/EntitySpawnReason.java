@@ -1,6 +1,4 @@
 // Stand-in for the game's entity spawn reasons (net.minecraft), written from this mod's calls.
 package net.minecraft.world.entity;
 
-public enum EntitySpawnReason {
-    NATURAL, CHUNK_GENERATION, STRUCTURE, COMMAND, LOAD, EVENT
-}
+public enum EntitySpawnReason { STRUCTURE }

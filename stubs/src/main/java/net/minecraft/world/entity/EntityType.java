@@ -9,48 +9,32 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.decoration.ArmorStand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
-import org.jspecify.annotations.Nullable;
 
 public final class EntityType<T extends Entity> {
-    public static final EntityType<ArmorStand> ARMOR_STAND = register("armor_stand", ArmorStand::new, MobCategory.MISC);
-    public static final EntityType<Entity> ITEM_FRAME = register("item_frame", Entity::new, MobCategory.MISC);
-    public static final EntityType<Entity> GLOW_ITEM_FRAME = register("glow_item_frame", Entity::new, MobCategory.MISC);
-    public static final EntityType<Player> PLAYER = register("player", null, MobCategory.MISC);
-    public static final EntityType<Entity> MARKER = register("marker", Entity::new, MobCategory.MISC);
+    public static final EntityType<ArmorStand> ARMOR_STAND = register("armor_stand", ArmorStand::new);
+    public static final EntityType<Entity> ITEM_FRAME = register("item_frame", Entity::new), GLOW_ITEM_FRAME = register("glow_item_frame", Entity::new);
+    public static final EntityType<Player> PLAYER = register("player", null);
+    public static final EntityType<Entity> MARKER = register("marker", Entity::new);
 
-    private final @Nullable EntityFactory<T> factory;
-    private final MobCategory category;
+    private final EntityFactory<T> factory;
 
-    public EntityType(@Nullable EntityFactory<T> factory, MobCategory category) {
-        this.factory = factory;
-        this.category = category;
+    private EntityType(EntityFactory<T> factory) { this.factory = factory; }
+
+    private static <T extends Entity> EntityType<T> register(String name, EntityFactory<T> factory) {
+        return Registry.register(BuiltInRegistries.ENTITY_TYPE, Identifier.withDefaultNamespace(name), new EntityType<>(factory));
     }
 
-    public static void bootstrap() {}
+    public T create(Level level, EntitySpawnReason reason) { return factory == null ? null : factory.create(this, level); }
 
-    private static <T extends Entity> EntityType<T> register(String name, @Nullable EntityFactory<T> factory, MobCategory category) {
-        return Registry.register(BuiltInRegistries.ENTITY_TYPE, Identifier.withDefaultNamespace(name), new EntityType<>(factory, category));
-    }
-
-    public static Identifier getKey(EntityType<?> type) { return BuiltInRegistries.ENTITY_TYPE.getKey(type); }
-
-    /** A new entity of this type, or null for types that cannot be made this way (players). */
-    public @Nullable T create(Level level, EntitySpawnReason reason) {
-        return factory == null ? null : factory.create(this, level);
-    }
-
-    /** Makes an entity of `type`, loads the data into it and hands it to `after`; null when it cannot be made. */
-    public static @Nullable Entity loadEntityRecursive(EntityType<?> type, CompoundTag tag, Level level, EntitySpawnReason reason, Function<Entity, Entity> after) {
-        Entity entity = type.create(level, reason);
+    public static Entity loadEntityRecursive(EntityType<?> type, CompoundTag tag, Level level, EntitySpawnReason reason, Function<Entity, Entity> after) {
+        var entity = type.create(level, reason);
         if (entity == null) return null;
         entity.load(tag);
         return after.apply(entity);
     }
 
-    @Override
-    public String toString() { return "EntityType{" + BuiltInRegistries.ENTITY_TYPE.getKey(this) + "}"; }
+    @Override public String toString() { return "EntityType{" + BuiltInRegistries.ENTITY_TYPE.getKey(this) + "}"; }
 
-    @FunctionalInterface
     public interface EntityFactory<T extends Entity> {
         T create(EntityType<T> type, Level level);
     }

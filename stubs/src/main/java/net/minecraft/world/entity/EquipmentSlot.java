@@ -6,24 +6,10 @@ import net.minecraft.util.StringRepresentable;
 import net.minecraft.world.item.ItemStack;
 
 public enum EquipmentSlot implements StringRepresentable {
-    MAINHAND("mainhand", 0), OFFHAND("offhand", 0), FEET("feet", 1), LEGS("legs", 1),
-    CHEST("chest", 1), HEAD("head", 1), BODY("body", 1), SADDLE("saddle", 1);
+    MAINHAND, OFFHAND, FEET, LEGS, CHEST, HEAD, BODY, SADDLE;
 
     public static final Codec<EquipmentSlot> CODEC = StringRepresentable.fromEnum(EquipmentSlot::values);
 
-    private final String name;
-    private final int countLimit;
-
-    EquipmentSlot(String name, int countLimit) {
-        this.name = name;
-        this.countLimit = countLimit;
-    }
-
-    /** The stack cut to what the slot holds: one item for armor slots, the whole stack for hands. */
-    public ItemStack limit(ItemStack stack) {
-        return countLimit > 0 && stack.getCount() > countLimit ? stack.copyWithCount(countLimit) : stack;
-    }
-
-    @Override
-    public String getSerializedName() { return name; }
+    public ItemStack limit(ItemStack stack) { return ordinal() > 1 && stack.getCount() > 1 ? stack.copyWithCount(1) : stack; }
+    @Override public String getSerializedName() { return name().toLowerCase(java.util.Locale.ROOT); }
 }

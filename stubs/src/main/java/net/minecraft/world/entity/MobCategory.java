@@ -2,7 +2,6 @@
 package net.minecraft.world.entity;
 
 import com.mojang.serialization.Codec;
-import java.util.Locale;
 import net.minecraft.util.StringRepresentable;
 
 public enum MobCategory implements StringRepresentable {
@@ -10,6 +9,5 @@ public enum MobCategory implements StringRepresentable {
 
     public static final Codec<MobCategory> CODEC = StringRepresentable.fromEnum(MobCategory::values);
 
-    @Override
-    public String getSerializedName() { return name().toLowerCase(Locale.ROOT); }
+    @Override public String getSerializedName() { return name().toLowerCase(java.util.Locale.ROOT); }
 }

@@ -15,10 +15,8 @@ public class BlockItem extends Item {
 
     public Block getBlock() { return block; }
 
-    /** Places the block's placement state at the clicked position and uses up one item. */
     public InteractionResult place(BlockPlaceContext context) {
-        if (!context.canPlace()) return InteractionResult.FAIL;
-        var state = block.getStateForPlacement(context);
+        var state = context.canPlace() ? block.getStateForPlacement(context) : null;
         if (state == null || !context.getLevel().setBlock(context.getClickedPos(), state, Block.UPDATE_ALL)) return InteractionResult.FAIL;
         context.getItemInHand().shrink(1);
         return InteractionResult.SUCCESS;

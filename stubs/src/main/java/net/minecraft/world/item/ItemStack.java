@@ -3,19 +3,13 @@ package net.minecraft.world.item;
 
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 import net.minecraft.core.component.DataComponentType;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.*;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.component.TooltipDisplay;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.MutableComponent;
-import org.jspecify.annotations.Nullable;
 
-/** A count of one item with data components; air or a count of zero is empty. Encoded as {"id": ..., "count": ...} (components are not encoded). */
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack(null, 0);
     public static final Codec<ItemStack> CODEC = RecordCodecBuilder.create(i -> i.group(
@@ -23,29 +17,20 @@ public final class ItemStack {
             Codec.intRange(1, 99).optionalFieldOf("count", 1).forGetter(ItemStack::getCount)
     ).apply(i, ItemStack::new));
 
-    private final @Nullable Item item;
+    private final Item item;
     private int count;
     private final Map<DataComponentType<?>, Object> components = new HashMap<>();
 
-    public ItemStack(@Nullable Item item, int count) {
+    public ItemStack(Item item, int count) {
         this.item = item;
         this.count = count;
     }
 
     public ItemStack(Item item) { this(item, 1); }
-
     public Item getItem() { return isEmpty() ? Items.AIR : item; }
-
-    public boolean is(Item other) { return getItem() == other; }
-
     public boolean isEmpty() { return item == null || item == Items.AIR || count <= 0; }
-
     public int getCount() { return isEmpty() ? 0 : count; }
-
-    public void setCount(int count) { this.count = count; }
-
     public void shrink(int n) { count -= n; }
-
     public ItemStack copy() { return copyWithCount(count); }
 
     public ItemStack copyWithCount(int n) {
@@ -56,30 +41,23 @@ public final class ItemStack {
     }
 
     @SuppressWarnings("unchecked")
-    public <T> @Nullable T get(DataComponentType<? extends T> type) { return (T) components.get(type); }
+    public <T> T get(DataComponentType<? extends T> type) { return (T) components.get(type); }
 
     public <T> T getOrDefault(DataComponentType<? extends T> type, T fallback) {
         T value = get(type);
         return value != null ? value : fallback;
     }
 
-    /** Sets the data (removes it for null) and returns the old value. */
     @SuppressWarnings("unchecked")
-    public <T> @Nullable T set(DataComponentType<T> type, @Nullable T value) {
-        return (T) (value == null ? components.remove(type) : components.put(type, value));
-    }
+    public <T> T set(DataComponentType<T> type, T value) { return (T) (value == null ? components.remove(type) : components.put(type, value)); }
 
-    /** The name line followed by the item's own tooltip lines. */
-    public List<Component> getTooltipLines(Item.TooltipContext context, @Nullable Player player, TooltipFlag flag) {
+    public List<Component> getTooltipLines(Item.TooltipContext context, Player player, TooltipFlag flag) {
         var lines = new ArrayList<Component>();
         lines.add(getStyledHoverName());
         getItem().appendHoverText(this, context, TooltipDisplay.DEFAULT, lines::add, flag);
         return lines;
     }
 
-    public Component getHoverName() { return getItem().getName(this); }
-
-    public MutableComponent getStyledHoverName() { return Component.empty().append(getHoverName()); }
-
+    public MutableComponent getStyledHoverName() { return Component.empty().append(getItem().getName(this)); }
     @Override public String toString() { return getCount() + " " + getItem(); }
 }

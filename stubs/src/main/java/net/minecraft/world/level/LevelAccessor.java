@@ -5,13 +5,9 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.block.state.BlockState;
-import org.jspecify.annotations.Nullable;
 
 public interface LevelAccessor extends LevelReader {
-    /** Places the state; false when the position is outside the build height. The flags are ignored. */
     boolean setBlock(BlockPos pos, BlockState state, int flags);
-
     RandomSource getRandom();
-
-    @Nullable MinecraftServer getServer();
+    MinecraftServer getServer();
 }

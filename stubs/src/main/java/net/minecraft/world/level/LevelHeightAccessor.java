@@ -2,14 +2,8 @@
 package net.minecraft.world.level;
 
 public interface LevelHeightAccessor {
-    /** The lowest buildable Y. */
     int getMinY();
-
-    /** The number of buildable layers. */
     int getHeight();
-
-    /** The highest buildable Y. */
     default int getMaxY() { return getMinY() + getHeight() - 1; }
-
     default boolean isOutsideBuildHeight(int y) { return y < getMinY() || y > getMaxY(); }
 }

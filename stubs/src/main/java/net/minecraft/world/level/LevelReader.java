@@ -5,10 +5,7 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.world.level.levelgen.Heightmap;
 
 public interface LevelReader extends BlockGetter, LevelHeightAccessor {
-    /** One above the highest block of the column that counts for the heightmap type. */
     int getHeight(Heightmap.Types type, int x, int z);
-
     RegistryAccess registryAccess();
-
     int getSeaLevel();
 }

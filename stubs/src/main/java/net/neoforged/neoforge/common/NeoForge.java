@@ -1,11 +1,6 @@
 // Stand-in for NeoForge's game event bus, on the real event bus library.
 package net.neoforged.neoforge.common;
-
-import net.neoforged.bus.api.BusBuilder;
-import net.neoforged.bus.api.IEventBus;
-
+import net.neoforged.bus.api.*;
 public final class NeoForge {
-    public static final IEventBus EVENT_BUS = BusBuilder.builder().build();
-
-    private NeoForge() {}
+  public static final IEventBus EVENT_BUS = BusBuilder.builder().build();
 }

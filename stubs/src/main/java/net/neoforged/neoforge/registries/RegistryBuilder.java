@@ -1,18 +1,7 @@
 // Stand-in for NeoForge's builder of a mod's own registry; the registry takes effect once added in NewRegistryEvent.
 package net.neoforged.neoforge.registries;
-
-import net.minecraft.core.MappedRegistry;
-import net.minecraft.core.Registry;
-import net.minecraft.resources.ResourceKey;
-
-public class RegistryBuilder<T> {
-    private final ResourceKey<? extends Registry<T>> key;
-
-    public RegistryBuilder(ResourceKey<? extends Registry<T>> key) {
-        this.key = key;
-    }
-
-    public Registry<T> create() {
-        return new MappedRegistry<>(key);
-    }
+import net.minecraft.core.*;
+import net.minecraft.resources.*;
+public record RegistryBuilder<T>(ResourceKey<? extends Registry<T>> key) {
+  public Registry<T> create() { return new MappedRegistry<>(key); }
 }

@@ -4,8 +4,5 @@ package net.minecraft.world.item.enchantment;
 import net.minecraft.resources.Identifier;
 
 public final class EnchantmentEffectComponents {
-    /** Items enchanted with this effect are not dropped from equipment. */
     public static final Identifier PREVENT_EQUIPMENT_DROP = Identifier.withDefaultNamespace("prevent_equipment_drop");
-
-    private EnchantmentEffectComponents() {}
 }

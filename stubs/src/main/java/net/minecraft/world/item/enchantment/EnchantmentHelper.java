@@ -5,8 +5,5 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.ItemStack;
 
 public final class EnchantmentHelper {
-    private EnchantmentHelper() {}
-
-    /** Whether an enchantment on the stack carries the effect; stand-in stacks hold no enchantments, so never. */
     public static boolean has(ItemStack stack, Identifier effect) { return false; }
 }

@@ -2,8 +2,5 @@
 package net.minecraft.world.level.biome;
 
 public final class Climate {
-    private Climate() {}
-
-    /** What a biome source samples with; here the world seed, from which plain biome sources derive their noise. */
     public record Sampler(long seed) {}
 }

@@ -2,44 +2,30 @@
 package net.minecraft.world.level.block;
 
 import com.mojang.serialization.Codec;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 import net.minecraft.core.Direction;
-import net.minecraft.util.RandomSource;
-import net.minecraft.util.StringRepresentable;
+import net.minecraft.util.*;
 
-/** A turn about the vertical axis, clockwise seen from above. */
 public enum Rotation implements StringRepresentable {
     NONE("none"), CLOCKWISE_90("clockwise_90"), CLOCKWISE_180("180"), COUNTERCLOCKWISE_90("counterclockwise_90");
 
     public static final Codec<Rotation> CODEC = StringRepresentable.fromEnum(Rotation::values);
 
     private final String id;
-
     Rotation(String id) { this.id = id; }
 
-    /** This rotation followed by the other. */
-    public Rotation getRotated(Rotation other) {
-        return values()[(ordinal() + other.ordinal()) % 4];
-    }
-
-    /** Turns a horizontal direction; up and down stay. */
     public Direction rotate(Direction direction) {
-        if (direction.getAxis() == Direction.Axis.Y) return direction;
-        for (int i = 0; i < ordinal(); i++) direction = direction.getClockWise();
+        if (direction.getAxis() != Direction.Axis.Y) for (int i = 0; i < ordinal(); i++) direction = direction.getClockWise();
         return direction;
     }
 
-    public static Rotation getRandom(RandomSource random) {
-        return values()[random.nextInt(4)];
-    }
+    public static Rotation getRandom(RandomSource random) { return values()[random.nextInt(4)]; }
 
     public static List<Rotation> getShuffled(RandomSource random) {
         var list = new ArrayList<>(List.of(values()));
-        for (int i = list.size() - 1; i > 0; i--) java.util.Collections.swap(list, i, random.nextInt(i + 1));
+        for (int i = 3; i > 0; i--) Collections.swap(list, i, random.nextInt(i + 1));
         return list;
     }
 
-    @Override
-    public String getSerializedName() { return id; }
+    @Override public String getSerializedName() { return id; }
 }

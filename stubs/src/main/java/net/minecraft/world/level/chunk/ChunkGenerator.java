@@ -2,6 +2,7 @@
 package net.minecraft.world.level.chunk;
 
 import java.util.*;
+import java.util.stream.DoubleStream;
 import net.minecraft.core.Holder;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.*;
@@ -15,50 +16,29 @@ public class ChunkGenerator {
     private final BiomeSource biomeSource;
     private final int minY, genDepth, seaLevel;
     private final BlockState block, fluid;
-    private volatile Phases phases = new Phases(0L);
+    private volatile Phases phases;
 
-    public ChunkGenerator(BiomeSource biomeSource, int minY, int genDepth, int seaLevel, BlockState block, BlockState fluid) {
-        this.biomeSource = biomeSource;
-        this.minY = minY;
-        this.genDepth = genDepth;
-        this.seaLevel = seaLevel;
-        this.block = block;
-        this.fluid = fluid;
-        biomeSource.bind(this);
+    private ChunkGenerator(BiomeSource biomeSource, int minY, int genDepth, int seaLevel, BlockState block, BlockState fluid) {
+        this.biomeSource = biomeSource; this.minY = minY; this.genDepth = genDepth; this.seaLevel = seaLevel; this.block = block; this.fluid = fluid;
     }
 
-    public static ChunkGenerator overworld(BiomeSource biomeSource) {
-        return new ChunkGenerator(biomeSource, -64, 384, 63, Blocks.STONE.defaultBlockState(), Blocks.WATER.defaultBlockState());
-    }
-
-    public static ChunkGenerator nether(BiomeSource biomeSource) {
-        return new ChunkGenerator(biomeSource, 0, 128, 32, Blocks.NETHERRACK.defaultBlockState(), Blocks.LAVA.defaultBlockState());
-    }
-
-    private record Phases(long seed, double[] p) {
-        Phases(long seed) {
-            this(seed, new double[6]);
-            RandomSource random = RandomSource.create(seed);
-            for (int n = 0; n < p.length; n++) p[n] = random.nextDouble() * Math.PI * 2;
-        }
-    }
+    public static ChunkGenerator overworld(BiomeSource biomes) { return new ChunkGenerator(biomes, -64, 384, 63, Blocks.STONE.defaultBlockState(), Blocks.WATER.defaultBlockState()); }
+    public static ChunkGenerator nether(BiomeSource biomes) { return new ChunkGenerator(biomes, 0, 128, 32, Blocks.NETHERRACK.defaultBlockState(), Blocks.LAVA.defaultBlockState()); }
+    private record Phases(long seed, double[] p) {}
 
     private double[] phases(long seed) {
-        Phases current = phases;
-        if (current.seed != seed) phases = current = new Phases(seed);
-        return current.p;
+        Phases c = phases;
+        if (c == null || c.seed != seed) {
+            RandomSource random = RandomSource.create(seed);
+            phases = c = new Phases(seed, DoubleStream.generate(() -> random.nextDouble() * Math.PI * 2).limit(6).toArray());
+        }
+        return c.p;
     }
 
-    public int terrainHeight(int x, int z, long seed) {
+    private int terrainHeight(int x, int z, long seed) {
         double[] p = phases(seed);
-        double h = seaLevel + 4 + 10 * Math.sin(x / 41.0 + p[0]) * Math.cos(z / 37.0 + p[1]) + 5 * Math.sin((x + z) / 19.0 + p[2])
-                + 14 * Math.sin(x / 157.0 + p[3]) * Math.sin(z / 173.0 + p[4]);
+        double h = seaLevel + 4 + 10 * Math.sin(x / 41.0 + p[0]) * Math.cos(z / 37.0 + p[1]) + 5 * Math.sin((x + z) / 19.0 + p[2]) + 14 * Math.sin(x / 157.0 + p[3]) * Math.sin(z / 173.0 + p[4]);
         return Math.clamp((int) Math.floor(h), minY + 1, minY + genDepth - 1);
-    }
-
-    public double climate(int x, int z, long seed) {
-        double[] p = phases(seed);
-        return Math.sin(x / 211.0 + p[5]) * Math.cos(z / 199.0 + p[0]);
     }
 
     public int getBaseHeight(int x, int z, Heightmap.Types type, LevelHeightAccessor level, RandomState randomState) {
@@ -78,14 +58,13 @@ public class ChunkGenerator {
     }
 
     public Holder<Biome> getBiome(int x, int y, int z, RandomState randomState) {
-        return biomeSource.pick(terrainHeight(x, z, randomState.seed()) < seaLevel, climate(x, z, randomState.seed()));
+        double[] p = phases(randomState.seed());
+        return biomeSource.pick(terrainHeight(x, z, randomState.seed()) < seaLevel, Math.sin(x / 211.0 + p[5]) * Math.cos(z / 199.0 + p[0]));
     }
 
     public ChunkGeneratorStructureState createState(List<Holder<StructureSet>> structureSets, RandomState randomState, long seed) {
         Set<Holder<Biome>> possible = biomeSource.possibleBiomes();
-        List<Holder<StructureSet>> sets = structureSets.stream().filter(set -> set.value().structures().stream()
-                .anyMatch(entry -> entry.structure().value().biomes().stream().anyMatch(possible::contains))).toList();
-        return new ChunkGeneratorStructureState(randomState, seed, sets);
+        return new ChunkGeneratorStructureState(seed, structureSets.stream().filter(set -> set.value().structures().stream().anyMatch(e -> e.structure().value().biomes().stream().anyMatch(possible::contains))).toList());
     }
 
     public BiomeSource getBiomeSource() { return biomeSource; }

@@ -5,9 +5,7 @@ import com.mojang.serialization.Codec;
 import java.util.Locale;
 import net.minecraft.util.StringRepresentable;
 
-public final class Heightmap {
-    private Heightmap() {}
-
+public class Heightmap {
     public enum Types implements StringRepresentable {
         WORLD_SURFACE_WG, WORLD_SURFACE, OCEAN_FLOOR_WG, OCEAN_FLOOR, MOTION_BLOCKING, MOTION_BLOCKING_NO_LEAVES;
 
@@ -15,7 +13,6 @@ public final class Heightmap {
 
         public boolean countsFluid() { return this != OCEAN_FLOOR_WG && this != OCEAN_FLOOR; }
 
-        @Override
         public String getSerializedName() { return name(); }
     }
 }

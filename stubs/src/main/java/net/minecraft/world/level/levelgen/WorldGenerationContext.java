@@ -5,12 +5,11 @@ import net.minecraft.world.level.LevelHeightAccessor;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 
 public class WorldGenerationContext {
-    private final int minY;
-    private final int height;
+    private final int minY, height;
 
     public WorldGenerationContext(ChunkGenerator generator, LevelHeightAccessor level) {
-        this.minY = Math.max(level.getMinY(), generator.getMinY());
-        this.height = Math.min(level.getHeight(), generator.getGenDepth());
+        minY = Math.max(level.getMinY(), generator.getMinY());
+        height = Math.min(level.getHeight(), generator.getGenDepth());
     }
 
     public int getMinGenY() { return minY; }

@@ -1,18 +1,11 @@
 // Stand-in for NeoForge's hook that lets a structure piece shape the terrain around it.
 package net.neoforged.neoforge.common.world;
-
-import java.util.List;
-
-import net.minecraft.world.level.levelgen.structure.BoundingBox;
-import net.minecraft.world.level.levelgen.structure.TerrainAdjustment;
-import net.minecraft.world.level.levelgen.structure.pools.JigsawJunction;
-
+import java.util.*;
+import net.minecraft.world.level.levelgen.structure.*;
+import net.minecraft.world.level.levelgen.structure.pools.*;
 public interface PieceBeardifierModifier {
-    BoundingBox getBeardifierBox();
-
-    TerrainAdjustment getTerrainAdjustment();
-
-    int getBeardifierGroundLevelDelta();
-
-    List<JigsawJunction> getBeardifierJunctions();
+  BoundingBox getBeardifierBox();
+  TerrainAdjustment getTerrainAdjustment();
+  int getBeardifierGroundLevelDelta();
+  List<JigsawJunction> getBeardifierJunctions();
 }

@@ -3,36 +3,20 @@ package net.minecraft.world.level.block.state;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.block.Block;
-import org.jspecify.annotations.Nullable;
 
 public abstract class BlockBehaviour {
     protected final Properties properties;
 
-    protected BlockBehaviour(Properties properties) {
-        this.properties = properties;
-    }
+    protected BlockBehaviour(Properties properties) { this.properties = properties; }
 
-    public Properties properties() { return properties; }
-
-    /** What a block is made of, as far as placement cares. */
     public static final class Properties {
-        private @Nullable ResourceKey<Block> id;
-        private boolean air, liquid, replaceable, collision = true;
-
-        private Properties() {}
+        boolean air, liquid, replaceable, collision = true;
 
         public static Properties of() { return new Properties(); }
-
-        public Properties setId(ResourceKey<Block> id) { this.id = id; return this; }
-        public Properties air() { air = true; replaceable = true; collision = false; return this; }
-        public Properties liquid() { liquid = true; replaceable = true; collision = false; return this; }
+        public Properties setId(ResourceKey<Block> id) { return this; }
+        public Properties air() { air = true; return replaceable().noCollision(); }
+        public Properties liquid() { liquid = true; return replaceable().noCollision(); }
         public Properties replaceable() { replaceable = true; return this; }
         public Properties noCollision() { collision = false; return this; }
-
-        public @Nullable ResourceKey<Block> id() { return id; }
-        public boolean isAir() { return air; }
-        public boolean isLiquid() { return liquid; }
-        public boolean isReplaceable() { return replaceable; }
-        public boolean hasCollision() { return collision; }
     }
 }

@@ -1,25 +1,18 @@
 // Stand-in for the game's block state (net.minecraft), written from this mod's calls.
 package net.minecraft.world.level.block.state;
 
-import com.mojang.serialization.Codec;
-import com.mojang.serialization.DataResult;
+import com.mojang.serialization.*;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
-import java.util.Collection;
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.Optional;
+import java.util.*;
 import java.util.stream.Collectors;
+import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.tags.TagKey;
-import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.EntityBlock;
-import net.minecraft.world.level.block.Rotation;
+import net.minecraft.world.level.block.*;
 import net.minecraft.world.level.block.state.properties.Property;
 
-/** A block with a value for each of its properties; one shared instance per combination. */
 @SuppressWarnings({"unchecked", "rawtypes"})
 public final class BlockState {
-    /** {"Name": block id, "Properties": {name: value}}; properties left out keep their default. */
     public static final Codec<BlockState> CODEC = RecordCodecBuilder.<Raw>create(i -> i.group(
             BuiltInRegistries.BLOCK.byNameCodec().fieldOf("Name").forGetter(Raw::block),
             Codec.unboundedMap(Codec.STRING, Codec.STRING).optionalFieldOf("Properties", Map.of()).forGetter(Raw::properties)
@@ -34,49 +27,29 @@ public final class BlockState {
     }
 
     public Block getBlock() { return block; }
-
     public boolean is(Block other) { return block == other; }
-
     public boolean is(TagKey<Block> tag) { return BuiltInRegistries.BLOCK.wrapAsHolder(block).is(tag); }
-
-    public boolean is(net.minecraft.core.Holder<Block> holder) { return block == holder.value(); }
-
+    public boolean is(Holder<Block> holder) { return block == holder.value(); }
     public Collection<Property<?>> getProperties() { return values.keySet(); }
-
     public boolean hasProperty(Property<?> property) { return values.containsKey(property); }
 
     public <T extends Comparable<T>> T getValue(Property<T> property) {
-        return getOptionalValue(property).orElseThrow(() -> new IllegalArgumentException("No property " + property + " in " + block));
-    }
-
-    public <T extends Comparable<T>> Optional<T> getOptionalValue(Property<T> property) {
-        return Optional.ofNullable((T) values.get(property));
+        return Optional.ofNullable((T) values.get(property)).orElseThrow(() -> new IllegalArgumentException("No property " + property + " in " + block));
     }
 
     public <T extends Comparable<T>, V extends T> BlockState setValue(Property<T> property, V value) {
-        if (!values.containsKey(property) || !property.getPossibleValues().contains(value)) {
-            throw new IllegalArgumentException("Cannot set " + property + " to " + value + " on " + block);
-        }
+        if (!values.containsKey(property) || !property.getPossibleValues().contains(value)) throw new IllegalArgumentException("Cannot set " + property + " to " + value + " on " + block);
         var changed = new LinkedHashMap<>(values);
         changed.put(property, value);
         return block.getStateDefinition().state(changed);
     }
 
     public BlockState rotate(Rotation rotation) { return block.rotate(this, rotation); }
-
-    public boolean isAir() { return block.properties().isAir(); }
-
-    /** Water or lava. */
-    public boolean liquid() { return block.properties().isLiquid(); }
-
-    /** Air, fluids and plants: placing a block may overwrite them. */
-    public boolean canBeReplaced() { return block.properties().isReplaceable(); }
-
-    /** A full block that stops movement. */
-    public boolean isSolid() { return block.properties().hasCollision() && !canBeReplaced(); }
-
+    public boolean isAir() { return block.properties.air; }
+    public boolean liquid() { return block.properties.liquid; }
+    public boolean canBeReplaced() { return block.properties.replaceable; }
+    public boolean isSolid() { return block.properties.collision && !canBeReplaced(); }
     public boolean blocksMotion() { return isSolid(); }
-
     public boolean hasBlockEntity() { return block instanceof EntityBlock; }
 
     private Map<String, String> names() {
@@ -98,9 +71,7 @@ public final class BlockState {
         }
     }
 
-    @Override
-    public String toString() {
-        var key = BuiltInRegistries.BLOCK.getKey(block);
-        return key + (values.isEmpty() ? "" : names().entrySet().stream().map(Object::toString).collect(Collectors.joining(",", "[", "]")));
+    @Override public String toString() {
+        return BuiltInRegistries.BLOCK.getKey(block) + (values.isEmpty() ? "" : names().entrySet().stream().map(Object::toString).collect(Collectors.joining(",", "[", "]")));
     }
 }

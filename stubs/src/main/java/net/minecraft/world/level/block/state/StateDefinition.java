@@ -1,15 +1,11 @@
 // Stand-in for the game's block state definition (net.minecraft), written from this mod's calls.
 package net.minecraft.world.level.block.state;
 
-import java.util.Collection;
-import java.util.Collections;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BiFunction;
 import net.minecraft.world.level.block.state.properties.Property;
 
-/** The properties of one owner, and one shared state per combination of their values. */
 public final class StateDefinition<O, S> {
     private final O owner;
     private final Map<String, Property<?>> properties;
@@ -22,18 +18,14 @@ public final class StateDefinition<O, S> {
         this.factory = factory;
     }
 
-    public Collection<Property<?>> getProperties() { return properties.values(); }
-
     public Property<?> getProperty(String name) { return properties.get(name); }
 
-    /** The state with the first possible value of every property. */
     public S any() {
         var values = new LinkedHashMap<Property<?>, Comparable<?>>();
         properties.values().forEach(p -> values.put(p, p.getPossibleValues().getFirst()));
         return state(values);
     }
 
-    /** The shared state for these values (which name every property, in definition order). */
     public S state(Map<Property<?>, Comparable<?>> values) {
         return states.computeIfAbsent(Map.copyOf(values), v -> factory.apply(owner, Collections.unmodifiableMap(new LinkedHashMap<>(values))));
     }

@@ -8,15 +8,10 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.levelgen.WorldGenerationContext;
 
 public record HeightProvider(int minY, int maxY) {
-    private static final Codec<HeightProvider> UNIFORM = RecordCodecBuilder.<HeightProvider>create(i -> i.group(
-            Codec.INT.fieldOf("min_inclusive").forGetter(HeightProvider::minY),
-            Codec.INT.fieldOf("max_inclusive").forGetter(HeightProvider::maxY)
-    ).apply(i, HeightProvider::new)).validate(p -> p.minY <= p.maxY ? DataResult.success(p) : DataResult.error(() -> "max_inclusive below min_inclusive"));
-    public static final Codec<HeightProvider> CODEC = Codec.either(Codec.INT, UNIFORM).xmap(
-            e -> e.map(HeightProvider::constant, p -> p),
-            p -> p.minY == p.maxY ? Either.left(p.minY) : Either.right(p));
+    public static final Codec<HeightProvider> CODEC = Codec.either(Codec.INT, RecordCodecBuilder.<HeightProvider>create(i -> i.group(
+            Codec.INT.fieldOf("min_inclusive").forGetter(HeightProvider::minY), Codec.INT.fieldOf("max_inclusive").forGetter(HeightProvider::maxY)).apply(i, HeightProvider::new))
+            .validate(p -> p.minY <= p.maxY ? DataResult.success(p) : DataResult.error(() -> "max_inclusive below min_inclusive"))).xmap(
+            e -> e.map(y -> new HeightProvider(y, y), p -> p), p -> p.minY == p.maxY ? Either.left(p.minY) : Either.right(p));
 
-    public static HeightProvider constant(int y) { return new HeightProvider(y, y); }
-    public static HeightProvider uniform(int minInclusive, int maxInclusive) { return new HeightProvider(minInclusive, maxInclusive); }
     public int sample(RandomSource random, WorldGenerationContext context) { return minY == maxY ? minY : minY + random.nextInt(maxY - minY + 1); }
 }

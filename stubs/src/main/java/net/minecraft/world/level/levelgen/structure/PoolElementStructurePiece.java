@@ -19,70 +19,50 @@ public class PoolElementStructurePiece extends StructurePiece {
     private final int groundLevelDelta;
     protected final Rotation rotation;
     private final List<JigsawJunction> junctions = new ArrayList<>();
-    private final StructureTemplateManager structureTemplateManager;
+    private final StructureTemplateManager templates;
     private final LiquidSettings liquidSettings;
 
-    public PoolElementStructurePiece(StructureTemplateManager templates, StructurePoolElement element, BlockPos position,
-                                     int groundLevelDelta, Rotation rotation, BoundingBox box, LiquidSettings liquidSettings) {
+    public PoolElementStructurePiece(StructureTemplateManager templates, StructurePoolElement element, BlockPos position, int groundLevelDelta, Rotation rotation, BoundingBox box, LiquidSettings liquidSettings) {
         super(StructurePieceType.JIGSAW, 0, box);
-        this.structureTemplateManager = templates;
-        this.element = element;
-        this.position = position;
-        this.groundLevelDelta = groundLevelDelta;
-        this.rotation = rotation;
+        this.templates = templates; this.element = element; this.position = position; this.groundLevelDelta = groundLevelDelta; this.rotation = rotation;
         this.liquidSettings = liquidSettings;
     }
 
     public PoolElementStructurePiece(StructurePieceSerializationContext context, CompoundTag tag) {
         super(StructurePieceType.JIGSAW, tag);
-        RegistryOps<net.minecraft.nbt.Tag> ops = RegistryOps.create(NbtOps.INSTANCE, context.registryAccess());
-        this.structureTemplateManager = context.structureTemplateManager();
-        this.position = new BlockPos(tag.getIntOr("PosX", 0), tag.getIntOr("PosY", 0), tag.getIntOr("PosZ", 0));
-        this.groundLevelDelta = tag.getIntOr("ground_level_delta", 0);
-        this.element = tag.read("pool_element", StructurePoolElement.CODEC, ops).orElseThrow(() -> new IllegalArgumentException("Invalid pool element"));
-        this.rotation = tag.read("rotation", Rotation.CODEC).orElse(Rotation.NONE);
-        this.junctions.addAll(tag.read("junctions", JigsawJunction.CODEC.listOf()).orElse(List.of()));
-        this.liquidSettings = tag.read("liquid_settings", LiquidSettings.CODEC).orElse(LiquidSettings.APPLY_WATERLOGGING);
+        templates = context.structureTemplateManager();
+        position = new BlockPos(tag.getIntOr("PosX", 0), tag.getIntOr("PosY", 0), tag.getIntOr("PosZ", 0));
+        groundLevelDelta = tag.getIntOr("ground_level_delta", 0);
+        element = tag.read("pool_element", StructurePoolElement.CODEC, RegistryOps.create(NbtOps.INSTANCE, context.registryAccess())).orElseThrow(() -> new IllegalArgumentException("Invalid pool element"));
+        rotation = tag.read("rotation", Rotation.CODEC).orElse(Rotation.NONE);
+        junctions.addAll(tag.read("junctions", JigsawJunction.CODEC.listOf()).orElse(List.of()));
+        liquidSettings = tag.read("liquid_settings", LiquidSettings.CODEC).orElse(LiquidSettings.APPLY_WATERLOGGING);
     }
 
-    @Override
     protected void addAdditionalSaveData(StructurePieceSerializationContext context, CompoundTag tag) {
-        RegistryOps<net.minecraft.nbt.Tag> ops = RegistryOps.create(NbtOps.INSTANCE, context.registryAccess());
         tag.putInt("PosX", position.getX());
         tag.putInt("PosY", position.getY());
         tag.putInt("PosZ", position.getZ());
         tag.putInt("ground_level_delta", groundLevelDelta);
-        tag.store("pool_element", StructurePoolElement.CODEC, ops, element);
+        tag.store("pool_element", StructurePoolElement.CODEC, RegistryOps.create(NbtOps.INSTANCE, context.registryAccess()), element);
         tag.store("rotation", Rotation.CODEC, rotation);
         tag.store("junctions", JigsawJunction.CODEC.listOf(), junctions);
         tag.store("liquid_settings", LiquidSettings.CODEC, liquidSettings);
     }
 
-    @Override
-    public void postProcess(WorldGenLevel level, StructureManager structureManager, ChunkGenerator generator,
-                            RandomSource random, BoundingBox box, ChunkPos chunkPos, BlockPos pivot) {
-        place(level, structureManager, generator, random, box, pivot, false);
+    public void postProcess(WorldGenLevel l, StructureManager m, ChunkGenerator g, RandomSource random, BoundingBox box, ChunkPos chunk, BlockPos pivot) {
+        element.place(templates, l, m, g, position, pivot, rotation, box, random, liquidSettings, false);
     }
 
-    public void place(WorldGenLevel level, StructureManager structureManager, ChunkGenerator generator,
-                      RandomSource random, BoundingBox box, BlockPos pivot, boolean keepJigsaws) {
-        element.place(structureTemplateManager, level, structureManager, generator, position, pivot, rotation, box, random, liquidSettings, keepJigsaws);
-    }
-
-    @Override
     public void move(int dx, int dy, int dz) {
         super.move(dx, dy, dz);
         position = position.offset(dx, dy, dz);
     }
 
-    @Override
     public Rotation getRotation() { return rotation; }
     public StructurePoolElement getElement() { return element; }
     public BlockPos getPosition() { return position; }
     public int getGroundLevelDelta() { return groundLevelDelta; }
     public void addJunction(JigsawJunction junction) { junctions.add(junction); }
     public List<JigsawJunction> getJunctions() { return junctions; }
-
-    @Override
-    public String toString() { return "<" + getClass().getSimpleName() + " | " + position + " | " + rotation + " | " + element + ">"; }
 }

@@ -24,73 +24,42 @@ public abstract class Structure {
     protected final StructureSettings settings;
 
     protected Structure(StructureSettings settings) { this.settings = settings; }
-
-    public static <S extends Structure> RecordCodecBuilder<S, StructureSettings> settingsCodec(RecordCodecBuilder.Instance<S> instance) {
-        return StructureSettings.CODEC.forGetter(s -> s.settings);
-    }
-
+    public static <S extends Structure> RecordCodecBuilder<S, StructureSettings> settingsCodec(RecordCodecBuilder.Instance<S> i) { return StructureSettings.CODEC.forGetter(s -> s.settings); }
     public HolderSet<Biome> biomes() { return settings.biomes(); }
-    public Map<MobCategory, StructureSpawnOverride> spawnOverrides() { return settings.spawnOverrides(); }
-    public GenerationStep.Decoration step() { return settings.step(); }
     public TerrainAdjustment terrainAdaptation() { return settings.terrainAdaptation(); }
 
-    public StructureStart generate(GenerationContext context, int references) {
-        return findValidGenerationPoint(context).map(stub -> new StructureStart(this, context.chunkPos(), references, stub.getPiecesBuilder().build()))
-                .filter(StructureStart::isValid).orElse(StructureStart.INVALID_START);
-    }
-
     public Optional<GenerationStub> findValidGenerationPoint(GenerationContext context) {
-        return findGenerationPoint(context).filter(stub -> isValidBiome(stub, context));
-    }
-
-    protected static boolean isValidBiome(GenerationStub stub, GenerationContext context) {
-        BlockPos pos = stub.position();
-        return context.validBiome().test(context.chunkGenerator().getBiome(pos.getX(), pos.getY(), pos.getZ(), context.randomState()));
+        return findGenerationPoint(context).filter(s -> context.validBiome().test(context.chunkGenerator().getBiome(s.position().getX(), s.position().getY(), s.position().getZ(), context.randomState())));
     }
 
     protected abstract Optional<GenerationStub> findGenerationPoint(GenerationContext context);
 
     public abstract StructureType<?> type();
 
-    public record StructureSettings(HolderSet<Biome> biomes, Map<MobCategory, StructureSpawnOverride> spawnOverrides,
-                                    GenerationStep.Decoration step, TerrainAdjustment terrainAdaptation) {
+    public record StructureSettings(HolderSet<Biome> biomes, Map<MobCategory, StructureSpawnOverride> spawnOverrides, GenerationStep.Decoration step, TerrainAdjustment terrainAdaptation) {
         public static final MapCodec<StructureSettings> CODEC = RecordCodecBuilder.mapCodec(i -> i.group(
                 RegistryCodecs.homogeneousList(Registries.BIOME).fieldOf("biomes").forGetter(StructureSettings::biomes),
                 Codec.unboundedMap(MobCategory.CODEC, StructureSpawnOverride.CODEC).optionalFieldOf("spawn_overrides", Map.of()).forGetter(StructureSettings::spawnOverrides),
                 GenerationStep.Decoration.CODEC.fieldOf("step").forGetter(StructureSettings::step),
                 TerrainAdjustment.CODEC.optionalFieldOf("terrain_adaptation", TerrainAdjustment.NONE).forGetter(StructureSettings::terrainAdaptation)
         ).apply(i, StructureSettings::new));
-
-        public StructureSettings(HolderSet<Biome> biomes) { this(biomes, Map.of(), GenerationStep.Decoration.SURFACE_STRUCTURES, TerrainAdjustment.NONE); }
     }
 
-    public record GenerationContext(RegistryAccess registryAccess, ChunkGenerator chunkGenerator, BiomeSource biomeSource,
-                                    RandomState randomState, StructureTemplateManager structureTemplateManager,
-                                    WorldgenRandom random, long seed, ChunkPos chunkPos, LevelHeightAccessor heightAccessor,
-                                    Predicate<Holder<Biome>> validBiome) {
-        public GenerationContext(RegistryAccess registryAccess, ChunkGenerator chunkGenerator, BiomeSource biomeSource,
-                                 RandomState randomState, StructureTemplateManager structureTemplateManager, long seed,
-                                 ChunkPos chunkPos, LevelHeightAccessor heightAccessor, Predicate<Holder<Biome>> validBiome) {
-            this(registryAccess, chunkGenerator, biomeSource, randomState, structureTemplateManager, makeRandom(seed, chunkPos),
-                    seed, chunkPos, heightAccessor, validBiome);
-        }
-
-        private static WorldgenRandom makeRandom(long seed, ChunkPos chunkPos) {
-            WorldgenRandom random = new WorldgenRandom(0L);
-            random.setLargeFeatureSeed(seed, chunkPos.x(), chunkPos.z());
-            return random;
+    public record GenerationContext(RegistryAccess registryAccess, ChunkGenerator chunkGenerator, BiomeSource biomeSource, RandomState randomState, StructureTemplateManager structureTemplateManager,
+                                    WorldgenRandom random, long seed, ChunkPos chunkPos, LevelHeightAccessor heightAccessor, Predicate<Holder<Biome>> validBiome) {
+        public GenerationContext(RegistryAccess a, ChunkGenerator g, BiomeSource b, RandomState r, StructureTemplateManager t, long seed, ChunkPos c, LevelHeightAccessor h, Predicate<Holder<Biome>> v) {
+            this(a, g, b, r, t, new WorldgenRandom(0L), seed, c, h, v);
+            random.setLargeFeatureSeed(seed, c.x(), c.z());
         }
     }
 
     public record GenerationStub(BlockPos position, Either<Consumer<StructurePiecesBuilder>, StructurePiecesBuilder> generator) {
-        public GenerationStub(BlockPos position, Consumer<StructurePiecesBuilder> generator) { this(position, Either.left(generator)); }
-
         public StructurePiecesBuilder getPiecesBuilder() {
             return generator.map(callback -> {
-                StructurePiecesBuilder builder = new StructurePiecesBuilder();
-                callback.accept(builder);
-                return builder;
-            }, builder -> builder);
+                StructurePiecesBuilder b = new StructurePiecesBuilder();
+                callback.accept(b);
+                return b;
+            }, b -> b);
         }
     }
 }

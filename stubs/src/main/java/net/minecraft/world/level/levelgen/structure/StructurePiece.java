@@ -16,9 +16,7 @@ public abstract class StructurePiece {
     protected int genDepth;
 
     protected StructurePiece(StructurePieceType type, int genDepth, BoundingBox boundingBox) {
-        this.type = type;
-        this.genDepth = genDepth;
-        this.boundingBox = boundingBox;
+        this.type = type; this.genDepth = genDepth; this.boundingBox = boundingBox;
     }
 
     public StructurePiece(StructurePieceType type, CompoundTag tag) { this(type, tag.getIntOr("GD", 0), tag.read("BB", BoundingBox.CODEC).orElseThrow()); }
@@ -34,20 +32,10 @@ public abstract class StructurePiece {
 
     protected abstract void addAdditionalSaveData(StructurePieceSerializationContext context, CompoundTag tag);
 
-    public abstract void postProcess(WorldGenLevel level, StructureManager structureManager, ChunkGenerator generator,
-                                     RandomSource random, BoundingBox box, ChunkPos chunkPos, BlockPos pivot);
+    public abstract void postProcess(WorldGenLevel level, StructureManager structureManager, ChunkGenerator generator, RandomSource random, BoundingBox box, ChunkPos chunkPos, BlockPos pivot);
 
     public BoundingBox getBoundingBox() { return boundingBox; }
-    public int getGenDepth() { return genDepth; }
-    public void setGenDepth(int genDepth) { this.genDepth = genDepth; }
     public void move(int dx, int dy, int dz) { boundingBox.move(dx, dy, dz); }
     public Rotation getRotation() { return Rotation.NONE; }
-    public BlockPos getLocatorPosition() { return new BlockPos(boundingBox.getCenter()); }
-
-    public boolean isCloseToChunk(ChunkPos chunk, int distance) {
-        return boundingBox.intersects(chunk.getMinBlockX() - distance, chunk.getMinBlockZ() - distance,
-                chunk.getMaxBlockX() + distance, chunk.getMaxBlockZ() + distance);
-    }
-
     public StructurePieceType getType() { return type; }
 }

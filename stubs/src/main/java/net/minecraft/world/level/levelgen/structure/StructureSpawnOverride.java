@@ -8,23 +8,15 @@ import net.minecraft.util.StringRepresentable;
 import net.minecraft.util.random.WeightedList;
 
 public record StructureSpawnOverride(BoundingBoxType boundingBox, WeightedList<?> spawns) {
-    private static final Codec<WeightedList<?>> SPAWNS = Codec.INT.listOf().comapFlatMap(
-            l -> l.isEmpty() ? DataResult.success(WeightedList.of()) : DataResult.error(() -> "mob spawns are not supported"),
-            w -> List.of());
-    public static final Codec<StructureSpawnOverride> CODEC = RecordCodecBuilder.create(i -> i.group(
-            BoundingBoxType.CODEC.fieldOf("bounding_box").forGetter(StructureSpawnOverride::boundingBox),
-            SPAWNS.fieldOf("spawns").forGetter(StructureSpawnOverride::spawns)
-    ).apply(i, StructureSpawnOverride::new));
+    public static final Codec<StructureSpawnOverride> CODEC = RecordCodecBuilder.create(i -> i.group(BoundingBoxType.CODEC.fieldOf("bounding_box").forGetter(StructureSpawnOverride::boundingBox),
+            Codec.INT.listOf().<WeightedList<?>>comapFlatMap(l -> l.isEmpty() ? DataResult.success(WeightedList.of()) : DataResult.error(() -> "mob spawns are not supported"), w -> List.of())
+                    .fieldOf("spawns").forGetter(StructureSpawnOverride::spawns)).apply(i, StructureSpawnOverride::new));
 
     public enum BoundingBoxType implements StringRepresentable {
-        PIECE("piece"), STRUCTURE("full");
+        PIECE, STRUCTURE;
 
         public static final Codec<BoundingBoxType> CODEC = StringRepresentable.fromEnum(BoundingBoxType::values);
-        private final String id;
 
-        BoundingBoxType(String id) { this.id = id; }
-
-        @Override
-        public String getSerializedName() { return id; }
+        public String getSerializedName() { return this == PIECE ? "piece" : "full"; }
     }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.world.level.levelgen.structure;
 
 import com.mojang.serialization.Codec;
-import java.util.Locale;
 import net.minecraft.util.StringRepresentable;
 
 public enum TerrainAdjustment implements StringRepresentable {
@@ -10,6 +9,5 @@ public enum TerrainAdjustment implements StringRepresentable {
 
     public static final Codec<TerrainAdjustment> CODEC = StringRepresentable.fromEnum(TerrainAdjustment::values);
 
-    @Override
-    public String getSerializedName() { return name().toLowerCase(Locale.ROOT); }
+    public String getSerializedName() { return name().toLowerCase(java.util.Locale.ROOT); }
 }

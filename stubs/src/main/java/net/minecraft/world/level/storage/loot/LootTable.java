@@ -2,26 +2,15 @@
 package net.minecraft.world.level.storage.loot;
 
 import com.mojang.datafixers.util.Either;
-import com.mojang.serialization.Codec;
-import com.mojang.serialization.DataResult;
+import com.mojang.serialization.*;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Optional;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.core.registries.Registries;
+import java.util.*;
+import net.minecraft.core.registries.*;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.util.RandomSource;
-import net.minecraft.util.Util;
+import net.minecraft.util.*;
 import net.minecraft.world.Container;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.*;
 
-/**
- * JSON {@code {"pools": [{"rolls", "bonus_rolls", "entries": [{"type": "minecraft:item"|"minecraft:empty",
- * "name", "weight", "quality", "functions": [{"function": "minecraft:set_count", "count", "add"}]}]}]}};
- * a count is a number or {@code {"min", "max"}} (uniform, both included).
- */
 public record LootTable(List<Pool> pools) {
     public static final Codec<ResourceKey<LootTable>> KEY_CODEC = ResourceKey.codec(Registries.LOOT_TABLE);
     public static final LootTable EMPTY = new LootTable(List.of());
@@ -32,7 +21,6 @@ public record LootTable(List<Pool> pools) {
         public static final Codec<Range> CODEC = Codec.either(Codec.FLOAT, UNIFORM).xmap(e -> e.map(v -> new Range(v, v), r -> r),
                 r -> r.min == r.max ? Either.left(r.min) : Either.right(r));
 
-        public float getFloat(RandomSource random) { return min + random.nextFloat() * (max - min); }
 
         public int getInt(RandomSource random) {
             int lo = Math.round(min), hi = Math.round(max);
@@ -47,7 +35,6 @@ public record LootTable(List<Pool> pools) {
                 .validate(f -> f.function.equals("minecraft:set_count") ? DataResult.success(f) : DataResult.error(() -> "Unknown loot function " + f.function));
     }
 
-    /** Picked by weight + quality × luck; an item entry makes its item, split into full stacks. */
     public record Entry(String type, Optional<Item> name, int weight, int quality, List<SetCount> functions) {
         public static final Codec<Entry> CODEC = RecordCodecBuilder.<Entry>create(i -> i.group(
                 Codec.STRING.fieldOf("type").forGetter(Entry::type),
@@ -76,15 +63,13 @@ public record LootTable(List<Pool> pools) {
         ).apply(i, Pool::new));
 
         void roll(RandomSource random, float luck, List<ItemStack> out) {
-            int rolls = rolls().getInt(random) + (int) Math.floor(bonusRolls.getFloat(random) * luck);
+            int rolls = rolls().getInt(random) + (int) Math.floor((bonusRolls.min + random.nextFloat() * (bonusRolls.max - bonusRolls.min)) * luck);
             int total = entries.stream().mapToInt(e -> e.weight(luck)).sum();
             for (int r = 0; r < rolls && total > 0; r++) {
                 int pick = random.nextInt(total);
-                for (var e : entries) {
-                    if ((pick -= e.weight(luck)) < 0) {
-                        e.create(random, out);
-                        break;
-                    }
+                for (var e : entries) if ((pick -= e.weight(luck)) < 0) {
+                    e.create(random, out);
+                    break;
                 }
             }
         }
@@ -95,11 +80,10 @@ public record LootTable(List<Pool> pools) {
 
     public List<ItemStack> getRandomItems(LootParams params, RandomSource random) {
         var out = new ArrayList<ItemStack>();
-        for (var pool : pools) pool.roll(random, params.getLuck(), out);
+        for (var pool : pools) pool.roll(random, params.luck(), out);
         return out;
     }
 
-    /** Rolls with the seed and puts each stack in a random empty slot; stacks that do not fit are lost. */
     public void fill(Container container, LootParams params, long seed) {
         var random = RandomSource.create(seed);
         var items = getRandomItems(params, random);

@@ -3,31 +3,15 @@ package net.minecraft.world.level.levelgen.structure.pieces;
 
 import java.util.List;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.nbt.*;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.level.levelgen.structure.*;
 
 public record PiecesContainer(List<StructurePiece> pieces) {
-    public PiecesContainer {
-        pieces = List.copyOf(pieces);
-    }
+    public PiecesContainer { pieces = List.copyOf(pieces); }
 
     public boolean isEmpty() { return pieces.isEmpty(); }
-
-    public BoundingBox calculateBoundingBox() {
-        return BoundingBox.encapsulatingBoxes(pieces.stream().map(StructurePiece::getBoundingBox).toList())
-                .orElseThrow(() -> new IllegalStateException("no pieces"));
-    }
-
-    public Tag save(StructurePieceSerializationContext context) {
-        ListTag list = new ListTag();
-        pieces.forEach(piece -> list.add(piece.createTag(context)));
-        return list;
-    }
-
-    public static PiecesContainer load(ListTag list, StructurePieceSerializationContext context) {
-        return new PiecesContainer(list.stream().map(tag -> load((CompoundTag) tag, context)).toList());
-    }
+    public BoundingBox calculateBoundingBox() { return BoundingBox.encapsulatingBoxes(pieces.stream().map(StructurePiece::getBoundingBox).toList()).orElseThrow(() -> new IllegalStateException("no pieces")); }
 
     public static StructurePiece load(CompoundTag tag, StructurePieceSerializationContext context) {
         StructurePieceType.JIGSAW.getClass(); // registers the game's piece type

@@ -6,9 +6,8 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.levelgen.structure.*;
 
-@FunctionalInterface
 public interface StructurePieceType {
-    StructurePieceType JIGSAW = Registry.register(BuiltInRegistries.STRUCTURE_PIECE, "jigsaw", (StructurePieceType) PoolElementStructurePiece::new);
+    StructurePieceType JIGSAW = Registry.register(BuiltInRegistries.STRUCTURE_PIECE, "jigsaw", PoolElementStructurePiece::new);
 
     StructurePiece load(StructurePieceSerializationContext context, CompoundTag tag);
 }

@@ -9,13 +9,7 @@ public class StructurePiecesBuilder {
 
     public void addPiece(StructurePiece piece) { pieces.add(piece); }
     public boolean isEmpty() { return pieces.isEmpty(); }
-
-    public BoundingBox getBoundingBox() {
-        return BoundingBox.encapsulatingBoxes(pieces.stream().map(StructurePiece::getBoundingBox).toList())
-                .orElseThrow(() -> new IllegalStateException("no pieces"));
-    }
-
+    public BoundingBox getBoundingBox() { return build().calculateBoundingBox(); }
     public void offsetPiecesVertically(int dy) { pieces.forEach(piece -> piece.move(0, dy, 0)); }
-    public void clear() { pieces.clear(); }
     public PiecesContainer build() { return new PiecesContainer(pieces); }
 }

@@ -9,7 +9,6 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.chunk.ChunkGeneratorStructureState;
 
-/** count starts on rings around the origin (spread on the first, more on farther ones), worked out per world seed. */
 public class ConcentricRingsStructurePlacement extends StructurePlacement {
     public static final MapCodec<ConcentricRingsStructurePlacement> CODEC = RecordCodecBuilder.<ConcentricRingsStructurePlacement>mapCodec(i -> placementCodec(i)
             .and(Codec.intRange(0, 1023).fieldOf("distance").forGetter((ConcentricRingsStructurePlacement p) -> p.distance))
@@ -18,12 +17,9 @@ public class ConcentricRingsStructurePlacement extends StructurePlacement {
             .apply(i, ConcentricRingsStructurePlacement::new));
     private final int distance, spread, count;
 
-    public ConcentricRingsStructurePlacement(Vec3i locateOffset, FrequencyReductionMethod method, float frequency, int salt,
-                                             Optional<ExclusionZone> exclusionZone, int distance, int spread, int count) {
+    public ConcentricRingsStructurePlacement(Vec3i locateOffset, FrequencyReductionMethod method, float frequency, int salt, Optional<ExclusionZone> exclusionZone, int distance, int spread, int count) {
         super(locateOffset, method, frequency, salt, exclusionZone);
-        this.distance = distance;
-        this.spread = spread;
-        this.count = count;
+        this.distance = distance; this.spread = spread; this.count = count;
     }
 
     public List<ChunkPos> positions(long seed) {
@@ -35,21 +31,18 @@ public class ConcentricRingsStructurePlacement extends StructurePlacement {
             out.add(new ChunkPos((int) Math.round(Math.cos(angle) * reach), (int) Math.round(Math.sin(angle) * reach)));
             angle += Math.PI * 2 / perRing;
             if (++inRing == perRing) {
-                ring++;
                 inRing = 0;
-                perRing += 2 * perRing / (ring + 1);
+                perRing += 2 * perRing / (++ring + 1);
                 angle += random.nextDouble() * Math.PI * 2;
             }
         }
         return out;
     }
 
-    @Override
     protected boolean isPlacementChunk(ChunkGeneratorStructureState state, int x, int z) {
         List<ChunkPos> positions = state.getRingPositionsFor(this);
         return positions != null && positions.contains(new ChunkPos(x, z));
     }
 
-    @Override
     public StructurePlacementType<?> type() { return StructurePlacementType.CONCENTRIC_RINGS; }
 }

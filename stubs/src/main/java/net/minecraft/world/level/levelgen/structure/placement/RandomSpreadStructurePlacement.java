@@ -14,23 +14,14 @@ public class RandomSpreadStructurePlacement extends StructurePlacement {
             .and(Codec.intRange(0, 4096).fieldOf("spacing").forGetter(RandomSpreadStructurePlacement::spacing))
             .and(Codec.intRange(0, 4096).fieldOf("separation").forGetter(RandomSpreadStructurePlacement::separation))
             .and(RandomSpreadType.CODEC.optionalFieldOf("spread_type", RandomSpreadType.LINEAR).forGetter(RandomSpreadStructurePlacement::spreadType))
-            .apply(i, RandomSpreadStructurePlacement::new)).validate(p -> p.spacing > p.separation ? DataResult.success(p)
-            : DataResult.error(() -> "Spacing has to be larger than separation"));
+            .apply(i, RandomSpreadStructurePlacement::new)).validate(p -> p.spacing > p.separation ? DataResult.success(p) : DataResult.error(() -> "Spacing has to be larger than separation"));
 
-    private final int spacing;
-    private final int separation;
+    private final int spacing, separation;
     private final RandomSpreadType spreadType;
 
-    public RandomSpreadStructurePlacement(Vec3i locateOffset, FrequencyReductionMethod method, float frequency, int salt,
-                                          Optional<ExclusionZone> exclusionZone, int spacing, int separation, RandomSpreadType spreadType) {
+    public RandomSpreadStructurePlacement(Vec3i locateOffset, FrequencyReductionMethod method, float frequency, int salt, Optional<ExclusionZone> exclusionZone, int spacing, int separation, RandomSpreadType spreadType) {
         super(locateOffset, method, frequency, salt, exclusionZone);
-        this.spacing = spacing;
-        this.separation = separation;
-        this.spreadType = spreadType;
-    }
-
-    public RandomSpreadStructurePlacement(int spacing, int separation, RandomSpreadType spreadType, int salt) {
-        this(Vec3i.ZERO, FrequencyReductionMethod.DEFAULT, 1.0f, salt, Optional.empty(), spacing, separation, spreadType);
+        this.spacing = spacing; this.separation = separation; this.spreadType = spreadType;
     }
 
     public int spacing() { return spacing; }
@@ -41,18 +32,9 @@ public class RandomSpreadStructurePlacement extends StructurePlacement {
         int cellX = Math.floorDiv(x, spacing), cellZ = Math.floorDiv(z, spacing);
         WorldgenRandom random = new WorldgenRandom(0L);
         random.setLargeFeatureWithSalt(seed, cellX, cellZ, salt());
-        int limit = spacing - separation;
-        int offsetX = spreadType.evaluate(random, limit);
-        int offsetZ = spreadType.evaluate(random, limit);
-        return new ChunkPos(cellX * spacing + offsetX, cellZ * spacing + offsetZ);
+        return new ChunkPos(cellX * spacing + spreadType.evaluate(random, spacing - separation), cellZ * spacing + spreadType.evaluate(random, spacing - separation));
     }
 
-    @Override
-    protected boolean isPlacementChunk(ChunkGeneratorStructureState state, int x, int z) {
-        ChunkPos chunk = getPotentialStructureChunk(state.getLevelSeed(), x, z);
-        return chunk.x() == x && chunk.z() == z;
-    }
-
-    @Override
+    protected boolean isPlacementChunk(ChunkGeneratorStructureState state, int x, int z) { return getPotentialStructureChunk(state.getLevelSeed(), x, z).equals(new ChunkPos(x, z)); }
     public StructurePlacementType<?> type() { return StructurePlacementType.RANDOM_SPREAD; }
 }

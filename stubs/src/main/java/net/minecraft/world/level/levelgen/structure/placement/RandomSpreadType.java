@@ -2,7 +2,6 @@
 package net.minecraft.world.level.levelgen.structure.placement;
 
 import com.mojang.serialization.Codec;
-import java.util.Locale;
 import net.minecraft.util.*;
 
 public enum RandomSpreadType implements StringRepresentable {
@@ -11,7 +10,5 @@ public enum RandomSpreadType implements StringRepresentable {
     public static final Codec<RandomSpreadType> CODEC = StringRepresentable.fromEnum(RandomSpreadType::values);
 
     public int evaluate(RandomSource random, int limit) { return this == LINEAR ? random.nextInt(limit) : (random.nextInt(limit) + random.nextInt(limit)) / 2; }
-
-    @Override
-    public String getSerializedName() { return name().toLowerCase(Locale.ROOT); }
+    public String getSerializedName() { return name().toLowerCase(java.util.Locale.ROOT); }
 }

@@ -8,7 +8,6 @@ import java.util.*;
 import net.minecraft.core.*;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.util.StringRepresentable;
-import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.chunk.ChunkGeneratorStructureState;
 import net.minecraft.world.level.levelgen.WorldgenRandom;
 import net.minecraft.world.level.levelgen.structure.StructureSet;
@@ -26,16 +25,12 @@ public abstract class StructurePlacement {
     private final Optional<ExclusionZone> exclusionZone;
 
     protected StructurePlacement(Vec3i locateOffset, FrequencyReductionMethod frequencyReductionMethod, float frequency, int salt, Optional<ExclusionZone> exclusionZone) {
-        this.locateOffset = locateOffset;
-        this.frequencyReductionMethod = frequencyReductionMethod;
-        this.frequency = frequency;
-        this.salt = salt;
+        this.locateOffset = locateOffset; this.frequencyReductionMethod = frequencyReductionMethod; this.frequency = frequency; this.salt = salt;
         this.exclusionZone = exclusionZone;
     }
 
     protected static <S extends StructurePlacement> Products.P5<RecordCodecBuilder.Mu<S>, Vec3i, FrequencyReductionMethod, Float, Integer, Optional<ExclusionZone>> placementCodec(RecordCodecBuilder.Instance<S> i) {
-        return i.group(
-                Vec3i.CODEC.optionalFieldOf("locate_offset", Vec3i.ZERO).forGetter(StructurePlacement::locateOffset),
+        return i.group(Vec3i.CODEC.optionalFieldOf("locate_offset", Vec3i.ZERO).forGetter(StructurePlacement::locateOffset),
                 FrequencyReductionMethod.CODEC.optionalFieldOf("frequency_reduction_method", FrequencyReductionMethod.DEFAULT).forGetter(StructurePlacement::frequencyReductionMethod),
                 Codec.floatRange(0.0f, 1.0f).optionalFieldOf("frequency", 1.0f).forGetter(StructurePlacement::frequency),
                 Codec.intRange(0, Integer.MAX_VALUE).fieldOf("salt").forGetter(StructurePlacement::salt),
@@ -49,22 +44,12 @@ public abstract class StructurePlacement {
     public Optional<ExclusionZone> exclusionZone() { return exclusionZone; }
 
     public boolean isStructureChunk(ChunkGeneratorStructureState state, int x, int z) {
-        return isPlacementChunk(state, x, z) && applyAdditionalChunkRestrictions(x, z, state.getLevelSeed())
-                && applyInteractionsWithOtherStructures(state, x, z);
+        return isPlacementChunk(state, x, z) && applyAdditionalChunkRestrictions(x, z, state.getLevelSeed()) && applyInteractionsWithOtherStructures(state, x, z);
     }
 
-    public boolean applyAdditionalChunkRestrictions(int x, int z, long seed) {
-        return frequency >= 1.0f || frequencyReductionMethod.shouldGenerate(seed, salt, x, z, frequency);
-    }
-
-    public boolean applyInteractionsWithOtherStructures(ChunkGeneratorStructureState state, int x, int z) {
-        return exclusionZone.isEmpty() || !exclusionZone.get().isPlacementForbidden(state, x, z);
-    }
-
-    public BlockPos getLocatePos(ChunkPos chunk) { return new BlockPos(chunk.getMinBlockX(), 0, chunk.getMinBlockZ()).offset(locateOffset); }
-
+    public boolean applyAdditionalChunkRestrictions(int x, int z, long seed) { return frequency >= 1.0f || frequencyReductionMethod.shouldGenerate(seed, salt, x, z, frequency); }
+    public boolean applyInteractionsWithOtherStructures(ChunkGeneratorStructureState state, int x, int z) { return exclusionZone.map(e -> !state.hasStructureChunkInRange(e.otherSet, x, z, e.chunkCount)).orElse(true); }
     protected abstract boolean isPlacementChunk(ChunkGeneratorStructureState state, int x, int z);
-
     public abstract StructurePlacementType<?> type();
 
     public enum FrequencyReductionMethod implements StringRepresentable {
@@ -72,23 +57,18 @@ public abstract class StructurePlacement {
 
         public static final Codec<FrequencyReductionMethod> CODEC = StringRepresentable.fromEnum(FrequencyReductionMethod::values);
 
-        public boolean shouldGenerate(long seed, int salt, int x, int z, float probability) {
+        boolean shouldGenerate(long seed, int salt, int x, int z, float probability) {
             WorldgenRandom random = new WorldgenRandom(0L);
             if (this == DEFAULT) random.setLargeFeatureWithSalt(seed, x, z, salt);
             else random.setLargeFeatureSeed(seed + ordinal() * 10387320L, x, z);
             return random.nextFloat() < probability;
         }
 
-        @Override
         public String getSerializedName() { return name().toLowerCase(Locale.ROOT); }
     }
 
     public record ExclusionZone(Holder<StructureSet> otherSet, int chunkCount) {
-        public static final Codec<ExclusionZone> CODEC = RecordCodecBuilder.create(i -> i.group(
-                StructureSet.CODEC.fieldOf("other_set").forGetter(ExclusionZone::otherSet),
-                Codec.intRange(1, 16).fieldOf("chunk_count").forGetter(ExclusionZone::chunkCount)
-        ).apply(i, ExclusionZone::new));
-
-        boolean isPlacementForbidden(ChunkGeneratorStructureState state, int x, int z) { return state.hasStructureChunkInRange(otherSet, x, z, chunkCount); }
+        public static final Codec<ExclusionZone> CODEC = RecordCodecBuilder.create(i -> i.group(StructureSet.CODEC.fieldOf("other_set").forGetter(ExclusionZone::otherSet),
+                Codec.intRange(1, 16).fieldOf("chunk_count").forGetter(ExclusionZone::chunkCount)).apply(i, ExclusionZone::new));
     }
 }

@@ -5,14 +5,9 @@ import com.mojang.serialization.MapCodec;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 
-@FunctionalInterface
 public interface StructurePlacementType<P extends StructurePlacement> {
-    StructurePlacementType<RandomSpreadStructurePlacement> RANDOM_SPREAD = register("random_spread", () -> RandomSpreadStructurePlacement.CODEC);
-    StructurePlacementType<ConcentricRingsStructurePlacement> CONCENTRIC_RINGS = register("concentric_rings", () -> ConcentricRingsStructurePlacement.CODEC);
+    StructurePlacementType<RandomSpreadStructurePlacement> RANDOM_SPREAD = Registry.register(BuiltInRegistries.STRUCTURE_PLACEMENT, "random_spread", () -> RandomSpreadStructurePlacement.CODEC);
+    StructurePlacementType<ConcentricRingsStructurePlacement> CONCENTRIC_RINGS = Registry.register(BuiltInRegistries.STRUCTURE_PLACEMENT, "concentric_rings", () -> ConcentricRingsStructurePlacement.CODEC);
 
     MapCodec<P> codec();
-
-    private static <P extends StructurePlacement> StructurePlacementType<P> register(String id, StructurePlacementType<P> type) {
-        return Registry.register(BuiltInRegistries.STRUCTURE_PLACEMENT, id, type);
-    }
 }

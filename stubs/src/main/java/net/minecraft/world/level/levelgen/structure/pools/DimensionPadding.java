@@ -7,14 +7,8 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 public record DimensionPadding(int bottom, int top) {
     public static final DimensionPadding ZERO = new DimensionPadding(0, 0);
-    private static final Codec<DimensionPadding> RECORD = RecordCodecBuilder.create(i -> i.group(
-            Codec.intRange(0, Integer.MAX_VALUE).optionalFieldOf("bottom", 0).forGetter(DimensionPadding::bottom),
-            Codec.intRange(0, Integer.MAX_VALUE).optionalFieldOf("top", 0).forGetter(DimensionPadding::top)
-    ).apply(i, DimensionPadding::new));
-    public static final Codec<DimensionPadding> CODEC = Codec.either(Codec.intRange(0, Integer.MAX_VALUE), RECORD).xmap(
-            e -> e.map(n -> n == 0 ? ZERO : new DimensionPadding(n), p -> p),
-            p -> p.bottom == p.top ? Either.left(p.bottom) : Either.right(p));
-
-    public DimensionPadding(int both) { this(both, both); }
-    public boolean hasEqualTopAndBottom() { return top == bottom; }
+    private static final Codec<Integer> SIZE = Codec.intRange(0, Integer.MAX_VALUE);
+    public static final Codec<DimensionPadding> CODEC = Codec.either(SIZE, RecordCodecBuilder.<DimensionPadding>create(i -> i.group(
+            SIZE.optionalFieldOf("bottom", 0).forGetter(DimensionPadding::bottom), SIZE.optionalFieldOf("top", 0).forGetter(DimensionPadding::top)).apply(i, DimensionPadding::new))).xmap(
+            e -> e.map(n -> n == 0 ? ZERO : new DimensionPadding(n, n), p -> p), p -> p.bottom == p.top ? Either.left(p.bottom) : Either.right(p));
 }

@@ -13,30 +13,13 @@ import net.minecraft.world.level.levelgen.structure.templatesystem.*;
 
 public class EmptyPoolElement extends StructurePoolElement {
     public static final EmptyPoolElement INSTANCE = new EmptyPoolElement();
-    public static final MapCodec<EmptyPoolElement> CODEC = MapCodec.unit(() -> INSTANCE);
+    public static final MapCodec<EmptyPoolElement> CODEC = MapCodec.unit(INSTANCE);
 
     private EmptyPoolElement() { super(StructureTemplatePool.Projection.TERRAIN_MATCHING); }
-
-    @Override
-    public Vec3i getSize(StructureTemplateManager templates, Rotation rotation) { return Vec3i.ZERO; }
-
-    @Override
-    public List<StructureTemplate.JigsawBlockInfo> getShuffledJigsawBlocks(StructureTemplateManager templates, BlockPos pos, Rotation rotation, RandomSource random) {
-        return List.of();
-    }
-
-    @Override
-    public BoundingBox getBoundingBox(StructureTemplateManager templates, BlockPos pos, Rotation rotation) {
-        throw new IllegalStateException("Invalid call to EmptyPoolElement.getBoundingBox, filter me!");
-    }
-
-    @Override
-    public boolean place(StructureTemplateManager templates, WorldGenLevel level, StructureManager manager, ChunkGenerator generator, BlockPos pos,
-            BlockPos pivot, Rotation rotation, BoundingBox box, RandomSource random, LiquidSettings liquid, boolean keepJigsaws) { return true; }
-
-    @Override
+    public Vec3i getSize(StructureTemplateManager t, Rotation r) { return Vec3i.ZERO; }
+    public List<StructureTemplate.JigsawBlockInfo> getShuffledJigsawBlocks(StructureTemplateManager t, BlockPos pos, Rotation r, RandomSource random) { return List.of(); }
+    public BoundingBox getBoundingBox(StructureTemplateManager t, BlockPos pos, Rotation r) { throw new IllegalStateException("Invalid call to EmptyPoolElement.getBoundingBox, filter me!"); }
+    public boolean place(StructureTemplateManager t, WorldGenLevel l, StructureManager m, ChunkGenerator g, BlockPos pos, BlockPos pivot, Rotation r, BoundingBox box, RandomSource random, LiquidSettings liquid, boolean keep) { return true; }
     public StructurePoolElementType<?> getType() { return StructurePoolElementType.EMPTY; }
-
-    @Override
     public String toString() { return "Empty"; }
 }

@@ -14,8 +14,5 @@ public record JigsawJunction(int sourceX, int sourceGroundY, int sourceZ, int de
     ).apply(i, JigsawJunction::new));
 
     public int getSourceX() { return sourceX; }
-    public int getSourceGroundY() { return sourceGroundY; }
     public int getSourceZ() { return sourceZ; }
-    public int getDeltaY() { return deltaY; }
-    public StructureTemplatePool.Projection getDestProjection() { return destProjection; }
 }

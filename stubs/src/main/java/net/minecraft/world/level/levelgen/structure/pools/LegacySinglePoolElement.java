@@ -3,7 +3,6 @@ package net.minecraft.world.level.levelgen.structure.pools;
 
 import com.mojang.datafixers.util.Either;
 import com.mojang.serialization.MapCodec;
-import com.mojang.serialization.codecs.RecordCodecBuilder;
 import java.util.Optional;
 import net.minecraft.core.Holder;
 import net.minecraft.resources.Identifier;
@@ -12,23 +11,13 @@ import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.templatesystem.*;
 
 public class LegacySinglePoolElement extends SinglePoolElement {
-    public static final MapCodec<LegacySinglePoolElement> CODEC = RecordCodecBuilder.mapCodec(i -> i.group(
-            templateCodec(), processorsCodec(), projectionCodec(), overrideLiquidSettingsCodec()
-    ).apply(i, LegacySinglePoolElement::new));
+    public static final MapCodec<LegacySinglePoolElement> CODEC = SinglePoolElement.CODEC.xmap(e -> new LegacySinglePoolElement(e.template, e.processors, e.getProjection(), e.overrideLiquidSettings), e -> e);
 
-    public LegacySinglePoolElement(Either<Identifier, StructureTemplate> template, Holder<StructureProcessorList> processors,
-                                   StructureTemplatePool.Projection projection, Optional<LiquidSettings> overrideLiquidSettings) {
+    public LegacySinglePoolElement(Either<Identifier, StructureTemplate> template, Holder<StructureProcessorList> processors, StructureTemplatePool.Projection projection, Optional<LiquidSettings> overrideLiquidSettings) {
         super(template, processors, projection, overrideLiquidSettings);
     }
 
-    @Override
-    protected StructurePlaceSettings getSettings(Rotation rotation, BoundingBox box, LiquidSettings liquidSettings, boolean keepJigsaws) {
-        return super.getSettings(rotation, box, liquidSettings, keepJigsaws).setIgnoreAir(true);
-    }
-
-    @Override
+    protected StructurePlaceSettings getSettings(Rotation r, BoundingBox box, LiquidSettings liquid, boolean keep) { return super.getSettings(r, box, liquid, keep).setIgnoreAir(true); }
     public StructurePoolElementType<?> getType() { return StructurePoolElementType.LEGACY; }
-
-    @Override
     public String toString() { return "LegacySingle[" + template + "]"; }
 }

@@ -14,9 +14,7 @@ import net.minecraft.world.level.levelgen.structure.templatesystem.*;
 
 public class ListPoolElement extends StructurePoolElement {
     public static final MapCodec<ListPoolElement> CODEC = RecordCodecBuilder.mapCodec(i -> i.group(
-            StructurePoolElement.CODEC.listOf().fieldOf("elements").forGetter(ListPoolElement::getElements),
-            projectionCodec()
-    ).apply(i, ListPoolElement::new));
+            StructurePoolElement.CODEC.listOf().fieldOf("elements").forGetter(ListPoolElement::getElements), projectionCodec()).apply(i, ListPoolElement::new));
 
     private final List<StructurePoolElement> elements;
 
@@ -29,47 +27,23 @@ public class ListPoolElement extends StructurePoolElement {
 
     public List<StructurePoolElement> getElements() { return elements; }
 
-    @Override
-    public Vec3i getSize(StructureTemplateManager templates, Rotation rotation) {
-        int x = 0, y = 0, z = 0;
-        for (StructurePoolElement e : elements) {
-            Vec3i size = e.getSize(templates, rotation);
-            x = Math.max(x, size.getX());
-            y = Math.max(y, size.getY());
-            z = Math.max(z, size.getZ());
-        }
-        return new Vec3i(x, y, z);
+    public Vec3i getSize(StructureTemplateManager t, Rotation r) {
+        return elements.stream().map(e -> e.getSize(t, r)).reduce(Vec3i.ZERO, (a, b) -> new Vec3i(Math.max(a.getX(), b.getX()), Math.max(a.getY(), b.getY()), Math.max(a.getZ(), b.getZ())));
     }
 
-    @Override
-    public List<StructureTemplate.JigsawBlockInfo> getShuffledJigsawBlocks(StructureTemplateManager templates, BlockPos pos, Rotation rotation, RandomSource random) {
-        return elements.getFirst().getShuffledJigsawBlocks(templates, pos, rotation, random);
+    public List<StructureTemplate.JigsawBlockInfo> getShuffledJigsawBlocks(StructureTemplateManager t, BlockPos pos, Rotation r, RandomSource random) { return elements.getFirst().getShuffledJigsawBlocks(t, pos, r, random); }
+    public BoundingBox getBoundingBox(StructureTemplateManager t, BlockPos pos, Rotation r) { return BoundingBox.encapsulatingBoxes(elements.stream().map(e -> e.getBoundingBox(t, pos, r)).toList()).orElseThrow(); }
+
+    public boolean place(StructureTemplateManager t, WorldGenLevel l, StructureManager m, ChunkGenerator g, BlockPos pos, BlockPos pivot, Rotation r, BoundingBox box, RandomSource random, LiquidSettings liquid, boolean keep) {
+        return elements.stream().allMatch(e -> e.place(t, l, m, g, pos, pivot, r, box, random, liquid, keep));
     }
 
-    @Override
-    public BoundingBox getBoundingBox(StructureTemplateManager templates, BlockPos pos, Rotation rotation) {
-        return BoundingBox.encapsulatingBoxes(elements.stream().map(e -> e.getBoundingBox(templates, pos, rotation)).toList()).orElseThrow();
-    }
-
-    @Override
-    public boolean place(StructureTemplateManager templates, WorldGenLevel level, StructureManager manager, ChunkGenerator generator, BlockPos pos,
-            BlockPos pivot, Rotation rotation, BoundingBox box, RandomSource random, LiquidSettings liquid, boolean keepJigsaws) {
-        for (StructurePoolElement e : elements) {
-            if (!e.place(templates, level, manager, generator, pos, pivot, rotation, box, random, liquid, keepJigsaws)) return false;
-        }
-        return true;
-    }
-
-    @Override
     public StructurePoolElement setProjection(StructureTemplatePool.Projection projection) {
         super.setProjection(projection);
         elements.forEach(e -> e.setProjection(projection));
         return this;
     }
 
-    @Override
     public StructurePoolElementType<?> getType() { return StructurePoolElementType.LIST; }
-
-    @Override
     public String toString() { return "List[" + elements + "]"; }
 }

@@ -11,6 +11,7 @@ import net.minecraft.world.level.*;
 import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
+import net.minecraft.world.level.levelgen.structure.pools.StructureTemplatePool.Projection;
 import net.minecraft.world.level.levelgen.structure.templatesystem.*;
 
 public abstract class StructurePoolElement {
@@ -19,33 +20,26 @@ public abstract class StructurePoolElement {
         return BuiltInRegistries.STRUCTURE_POOL_ELEMENT.byNameCodec().dispatch("element_type", StructurePoolElement::getType, StructurePoolElementType::codec);
     });
 
-    private volatile StructureTemplatePool.Projection projection;
+    private volatile Projection projection;
 
-    protected StructurePoolElement(StructureTemplatePool.Projection projection) { this.projection = projection; }
+    protected StructurePoolElement(Projection projection) { this.projection = projection; }
 
-    protected static <E extends StructurePoolElement> RecordCodecBuilder<E, StructureTemplatePool.Projection> projectionCodec() {
-        return StructureTemplatePool.Projection.CODEC.fieldOf("projection").forGetter(StructurePoolElement::getProjection);
+    protected static <E extends StructurePoolElement> RecordCodecBuilder<E, Projection> projectionCodec() {
+        return Projection.CODEC.fieldOf("projection").forGetter(StructurePoolElement::getProjection);
     }
 
-    public abstract Vec3i getSize(StructureTemplateManager templates, Rotation rotation);
-
-    public abstract List<StructureTemplate.JigsawBlockInfo> getShuffledJigsawBlocks(StructureTemplateManager templates, BlockPos pos, Rotation rotation, RandomSource random);
-
-    public abstract BoundingBox getBoundingBox(StructureTemplateManager templates, BlockPos pos, Rotation rotation);
-
-    public abstract boolean place(StructureTemplateManager templates, WorldGenLevel level, StructureManager manager, ChunkGenerator generator, BlockPos pos,
-            BlockPos pivot, Rotation rotation, BoundingBox box, RandomSource random, LiquidSettings liquid, boolean keepJigsaws);
-
+    public abstract Vec3i getSize(StructureTemplateManager t, Rotation r);
+    public abstract List<StructureTemplate.JigsawBlockInfo> getShuffledJigsawBlocks(StructureTemplateManager t, BlockPos pos, Rotation r, RandomSource random);
+    public abstract BoundingBox getBoundingBox(StructureTemplateManager t, BlockPos pos, Rotation r);
+    public abstract boolean place(StructureTemplateManager t, WorldGenLevel l, StructureManager m, ChunkGenerator g, BlockPos pos, BlockPos pivot, Rotation r, BoundingBox box, RandomSource random, LiquidSettings liquid, boolean keepJigsaws);
     public abstract StructurePoolElementType<?> getType();
+    public void handleDataMarker(LevelAccessor level, StructureTemplate.StructureBlockInfo marker, BlockPos pos, Rotation r, RandomSource random, BoundingBox box) {}
 
-    public void handleDataMarker(LevelAccessor level, StructureTemplate.StructureBlockInfo marker, BlockPos pos, Rotation rotation, RandomSource random, BoundingBox box) {
-    }
-
-    public StructurePoolElement setProjection(StructureTemplatePool.Projection projection) {
+    public StructurePoolElement setProjection(Projection projection) {
         this.projection = projection;
         return this;
     }
 
-    public StructureTemplatePool.Projection getProjection() { return projection; }
+    public Projection getProjection() { return projection; }
     public int getGroundLevelDelta() { return 1; }
 }

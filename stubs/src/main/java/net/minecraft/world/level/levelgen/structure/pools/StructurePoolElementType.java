@@ -5,16 +5,11 @@ import com.mojang.serialization.MapCodec;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 
-@FunctionalInterface
 public interface StructurePoolElementType<P extends StructurePoolElement> {
-    StructurePoolElementType<SinglePoolElement> SINGLE = register("single_pool_element", () -> SinglePoolElement.CODEC);
-    StructurePoolElementType<ListPoolElement> LIST = register("list_pool_element", () -> ListPoolElement.CODEC);
-    StructurePoolElementType<EmptyPoolElement> EMPTY = register("empty_pool_element", () -> EmptyPoolElement.CODEC);
-    StructurePoolElementType<LegacySinglePoolElement> LEGACY = register("legacy_single_pool_element", () -> LegacySinglePoolElement.CODEC);
+    StructurePoolElementType<SinglePoolElement> SINGLE = Registry.register(BuiltInRegistries.STRUCTURE_POOL_ELEMENT, "single_pool_element", () -> SinglePoolElement.CODEC);
+    StructurePoolElementType<ListPoolElement> LIST = Registry.register(BuiltInRegistries.STRUCTURE_POOL_ELEMENT, "list_pool_element", () -> ListPoolElement.CODEC);
+    StructurePoolElementType<EmptyPoolElement> EMPTY = Registry.register(BuiltInRegistries.STRUCTURE_POOL_ELEMENT, "empty_pool_element", () -> EmptyPoolElement.CODEC);
+    StructurePoolElementType<LegacySinglePoolElement> LEGACY = Registry.register(BuiltInRegistries.STRUCTURE_POOL_ELEMENT, "legacy_single_pool_element", () -> LegacySinglePoolElement.CODEC);
 
     MapCodec<P> codec();
-
-    private static <P extends StructurePoolElement> StructurePoolElementType<P> register(String id, StructurePoolElementType<P> type) {
-        return Registry.register(BuiltInRegistries.STRUCTURE_POOL_ELEMENT, id, type);
-    }
 }

@@ -15,13 +15,10 @@ import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemp
 
 public class StructureTemplatePool {
     private static final Codec<Pair<StructurePoolElement, Integer>> ENTRY = RecordCodecBuilder.create(i -> i.group(
-            StructurePoolElement.CODEC.fieldOf("element").forGetter(Pair::getFirst),
-            Codec.intRange(1, 150).fieldOf("weight").forGetter(Pair::getSecond)
-    ).apply(i, Pair::of));
+            StructurePoolElement.CODEC.fieldOf("element").forGetter(Pair::getFirst), Codec.intRange(1, 150).fieldOf("weight").forGetter(Pair::getSecond)).apply(i, Pair::of));
     public static final Codec<StructureTemplatePool> DIRECT_CODEC = RecordCodecBuilder.create(i -> i.group(
             Codec.lazyInitialized(() -> StructureTemplatePool.CODEC).fieldOf("fallback").forGetter(StructureTemplatePool::getFallback),
-            ENTRY.listOf().fieldOf("elements").forGetter(StructureTemplatePool::getTemplates)
-    ).apply(i, StructureTemplatePool::new));
+            ENTRY.listOf().fieldOf("elements").forGetter(StructureTemplatePool::getTemplates)).apply(i, StructureTemplatePool::new));
     public static final Codec<Holder<StructureTemplatePool>> CODEC = RegistryFileCodec.create(Registries.TEMPLATE_POOL, DIRECT_CODEC);
 
     private final List<Pair<StructurePoolElement, Integer>> rawTemplates;
@@ -30,8 +27,8 @@ public class StructureTemplatePool {
     private int maxSize = Integer.MIN_VALUE;
 
     public StructureTemplatePool(Holder<StructureTemplatePool> fallback, List<Pair<StructurePoolElement, Integer>> elements) {
-        this.rawTemplates = List.copyOf(elements);
-        for (Pair<StructurePoolElement, Integer> entry : rawTemplates) { for (int n = 0; n < entry.getSecond(); n++) templates.add(entry.getFirst()); }
+        rawTemplates = List.copyOf(elements);
+        rawTemplates.forEach(e -> templates.addAll(Collections.nCopies(e.getSecond(), e.getFirst())));
         this.fallback = fallback;
     }
 
@@ -39,19 +36,13 @@ public class StructureTemplatePool {
         this(fallback, elements.stream().map(p -> Pair.<StructurePoolElement, Integer>of(p.getFirst().apply(projection), p.getSecond())).toList());
     }
 
-    public int getMaxSize(StructureTemplateManager templates) {
-        if (maxSize == Integer.MIN_VALUE) {
-            maxSize = this.templates.stream().filter(e -> e != EmptyPoolElement.INSTANCE)
-                    .mapToInt(e -> e.getBoundingBox(templates, BlockPos.ZERO, Rotation.NONE).getYSpan()).max().orElse(0);
-        }
+    public int getMaxSize(StructureTemplateManager t) {
+        if (maxSize == Integer.MIN_VALUE) maxSize = templates.stream().filter(e -> e != EmptyPoolElement.INSTANCE).mapToInt(e -> e.getBoundingBox(t, BlockPos.ZERO, Rotation.NONE).getYSpan()).max().orElse(0);
         return maxSize;
     }
 
     public Holder<StructureTemplatePool> getFallback() { return fallback; }
-
-    public StructurePoolElement getRandomTemplate(RandomSource random) {
-        return templates.isEmpty() ? EmptyPoolElement.INSTANCE : templates.get(random.nextInt(templates.size()));
-    }
+    public StructurePoolElement getRandomTemplate(RandomSource random) { return templates.isEmpty() ? EmptyPoolElement.INSTANCE : templates.get(random.nextInt(templates.size())); }
 
     public List<StructurePoolElement> getShuffledTemplates(RandomSource random) {
         List<StructurePoolElement> list = new ArrayList<>(templates);
@@ -63,15 +54,10 @@ public class StructureTemplatePool {
     public int size() { return templates.size(); }
 
     public enum Projection implements StringRepresentable {
-        TERRAIN_MATCHING("terrain_matching"), RIGID("rigid");
+        TERRAIN_MATCHING, RIGID;
 
         public static final Codec<Projection> CODEC = StringRepresentable.fromEnum(Projection::values);
-        private final String name;
 
-        Projection(String name) { this.name = name; }
-        public String getName() { return name; }
-
-        @Override
-        public String getSerializedName() { return name; }
+        public String getSerializedName() { return name().toLowerCase(Locale.ROOT); }
     }
 }

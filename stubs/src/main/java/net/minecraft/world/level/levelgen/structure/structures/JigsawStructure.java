@@ -6,20 +6,14 @@ import com.mojang.serialization.Codec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 import net.minecraft.world.level.levelgen.structure.pools.DimensionPadding;
 
-public final class JigsawStructure {
+public class JigsawStructure {
     public static final DimensionPadding DEFAULT_DIMENSION_PADDING = DimensionPadding.ZERO;
 
-    private JigsawStructure() {}
-
     public record MaxDistance(int horizontal, int vertical) {
-        private static final Codec<Integer> RANGE = Codec.intRange(1, 4096);
-        private static final Codec<MaxDistance> RECORD = RecordCodecBuilder.create(i -> i.group(
-                Codec.intRange(1, 128).fieldOf("horizontal").forGetter(MaxDistance::horizontal),
-                RANGE.optionalFieldOf("vertical", 4096).forGetter(MaxDistance::vertical)
-        ).apply(i, MaxDistance::new));
-        public static final Codec<MaxDistance> CODEC = Codec.either(Codec.intRange(1, 128), RECORD).xmap(
-                e -> e.map(MaxDistance::new, d -> d),
-                d -> d.horizontal == d.vertical ? Either.left(d.horizontal) : Either.right(d));
+        private static final Codec<Integer> HORIZONTAL = Codec.intRange(1, 128);
+        public static final Codec<MaxDistance> CODEC = Codec.either(HORIZONTAL, RecordCodecBuilder.<MaxDistance>create(i -> i.group(HORIZONTAL.fieldOf("horizontal").forGetter(MaxDistance::horizontal),
+                Codec.intRange(1, 4096).optionalFieldOf("vertical", 4096).forGetter(MaxDistance::vertical)).apply(i, MaxDistance::new))).xmap(
+                e -> e.map(MaxDistance::new, d -> d), d -> d.horizontal == d.vertical ? Either.left(d.horizontal) : Either.right(d));
 
         public MaxDistance(int both) { this(both, both); }
     }

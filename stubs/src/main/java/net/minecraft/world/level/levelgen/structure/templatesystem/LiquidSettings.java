@@ -2,7 +2,6 @@
 package net.minecraft.world.level.levelgen.structure.templatesystem;
 
 import com.mojang.serialization.Codec;
-import java.util.Locale;
 import net.minecraft.util.StringRepresentable;
 
 public enum LiquidSettings implements StringRepresentable {
@@ -10,6 +9,5 @@ public enum LiquidSettings implements StringRepresentable {
 
     public static final Codec<LiquidSettings> CODEC = StringRepresentable.fromEnum(LiquidSettings::values);
 
-    @Override
-    public String getSerializedName() { return name().toLowerCase(Locale.ROOT); }
+    public String getSerializedName() { return name().toLowerCase(java.util.Locale.ROOT); }
 }

@@ -4,7 +4,5 @@ package net.minecraft.world.level.levelgen.structure.templatesystem;
 import java.util.List;
 
 public record StructureProcessorList(List<StructureProcessor> list) {
-    public StructureProcessorList {
-        list = List.copyOf(list);
-    }
+    public StructureProcessorList { list = List.copyOf(list); }
 }

@@ -7,13 +7,11 @@ import net.minecraft.core.Holder;
 import net.minecraft.core.registries.*;
 import net.minecraft.resources.RegistryFileCodec;
 
-@FunctionalInterface
 public interface StructureProcessorType<P extends StructureProcessor> {
     Codec<StructureProcessor> SINGLE_CODEC = Codec.lazyInitialized(() -> BuiltInRegistries.STRUCTURE_PROCESSOR.byNameCodec()
             .dispatch("processor_type", StructureProcessor::getType, StructureProcessorType::codec));
     Codec<StructureProcessorList> LIST_OBJECT_CODEC = SINGLE_CODEC.listOf().xmap(StructureProcessorList::new, StructureProcessorList::list);
-    Codec<StructureProcessorList> DIRECT_CODEC = Codec.either(LIST_OBJECT_CODEC.fieldOf("processors").codec(), LIST_OBJECT_CODEC)
-            .xmap(e -> e.map(l -> l, l -> l), Either::left);
+    Codec<StructureProcessorList> DIRECT_CODEC = Codec.either(LIST_OBJECT_CODEC.fieldOf("processors").codec(), LIST_OBJECT_CODEC).xmap(e -> e.map(l -> l, l -> l), Either::left);
     Codec<Holder<StructureProcessorList>> LIST_CODEC = RegistryFileCodec.create(Registries.PROCESSOR_LIST, DIRECT_CODEC);
 
     MapCodec<P> codec();

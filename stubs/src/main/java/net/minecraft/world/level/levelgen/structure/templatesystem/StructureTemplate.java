@@ -10,12 +10,11 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.*;
 import net.minecraft.world.level.block.*;
 import net.minecraft.world.level.block.entity.*;
+import net.minecraft.world.level.block.entity.JigsawBlockEntity.JointType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.*;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.pools.StructureTemplatePool;
-import net.minecraft.world.phys.Vec3;
-import org.jspecify.annotations.Nullable;
 
 public class StructureTemplate {
     public final List<Palette> palettes = new ArrayList<>();
@@ -23,87 +22,62 @@ public class StructureTemplate {
     private Vec3i size = Vec3i.ZERO;
 
     public Vec3i getSize() { return size; }
-
-    public Vec3i getSize(Rotation rotation) {
-        return rotation == Rotation.CLOCKWISE_90 || rotation == Rotation.COUNTERCLOCKWISE_90 ? new Vec3i(size.getZ(), size.getY(), size.getX()) : size;
-    }
-
-    public static BlockPos calculateRelativePosition(StructurePlaceSettings settings, BlockPos pos) {
-        BlockPos pivot = settings.getRotationPivot();
-        return pos.subtract(pivot).rotate(settings.getRotation()).offset(pivot);
-    }
+    public Vec3i getSize(Rotation r) { return r == Rotation.CLOCKWISE_90 || r == Rotation.COUNTERCLOCKWISE_90 ? new Vec3i(size.getZ(), size.getY(), size.getX()) : size; }
+    public static BlockPos calculateRelativePosition(StructurePlaceSettings settings, BlockPos pos) { return pos.rotate(settings.getRotation()); }
 
     public BoundingBox getBoundingBox(StructurePlaceSettings settings, BlockPos pos) {
-        BlockPos far = new BlockPos(Math.max(0, size.getX() - 1), Math.max(0, size.getY() - 1), Math.max(0, size.getZ() - 1));
-        return BoundingBox.fromCorners(calculateRelativePosition(settings, BlockPos.ZERO).offset(pos), calculateRelativePosition(settings, far).offset(pos));
+        return BoundingBox.fromCorners(pos, calculateRelativePosition(settings, new BlockPos(Math.max(0, size.getX() - 1), Math.max(0, size.getY() - 1), Math.max(0, size.getZ() - 1))).offset(pos));
     }
 
     public List<JigsawBlockInfo> getJigsaws(BlockPos pos, Rotation rotation) {
-        StructurePlaceSettings settings = new StructurePlaceSettings().setRotation(rotation);
-        return palettes.isEmpty() ? List.of() : settings.getRandomPalette(palettes, pos).jigsaws().stream()
-                .map(j -> j.withInfo(toWorld(j.info(), settings, pos))).toList();
+        StructurePlaceSettings s = new StructurePlaceSettings().setRotation(rotation);
+        return palettes.isEmpty() ? List.of() : s.getRandomPalette(palettes, pos).jigsaws().stream().map(j -> j.withInfo(toWorld(j.info(), s, pos))).toList();
     }
 
-    public List<StructureBlockInfo> filterBlocks(BlockPos pos, StructurePlaceSettings settings, Block block) {
-        return palettes.isEmpty() ? List.of() : settings.getRandomPalette(palettes, pos).blocks().stream()
-                .filter(i -> i.state().is(block)).map(i -> toWorld(i, settings, pos)).toList();
+    public List<StructureBlockInfo> filterBlocks(BlockPos pos, StructurePlaceSettings s, Block block) {
+        return palettes.isEmpty() ? List.of() : s.getRandomPalette(palettes, pos).blocks().stream().filter(i -> i.state().is(block)).map(i -> toWorld(i, s, pos)).toList();
     }
 
-    private static StructureBlockInfo toWorld(StructureBlockInfo i, StructurePlaceSettings settings, BlockPos pos) {
-        return new StructureBlockInfo(calculateRelativePosition(settings, i.pos()).offset(pos), i.state().rotate(settings.getRotation()), i.nbt());
+    private static StructureBlockInfo toWorld(StructureBlockInfo i, StructurePlaceSettings s, BlockPos pos) {
+        return new StructureBlockInfo(calculateRelativePosition(s, i.pos()).offset(pos), i.state().rotate(s.getRotation()), i.nbt());
     }
 
-    public boolean placeInWorld(ServerLevelAccessor level, BlockPos pos, BlockPos pivot, StructurePlaceSettings settings, RandomSource random, int flags) {
+    public boolean placeInWorld(ServerLevelAccessor level, BlockPos pos, BlockPos pivot, StructurePlaceSettings s, RandomSource random, int flags) {
         if (palettes.isEmpty()) return false;
-        BoundingBox box = settings.getBoundingBox();
-        for (StructureBlockInfo info : processBlockInfos(level, pos, pivot, settings, settings.getRandomPalette(palettes, pos).blocks(), this)) {
-            if (box != null && !box.isInside(info.pos())) continue;
-            BlockState state = info.state().rotate(settings.getRotation());
-            if (settings.shouldApplyWaterlogging() && state.hasProperty(BlockStateProperties.WATERLOGGED) && level.getBlockState(info.pos()).is(Blocks.WATER)) {
-                state = state.setValue(BlockStateProperties.WATERLOGGED, true);
+        List<StructureBlockInfo> original = new ArrayList<>(), processed = new ArrayList<>();
+        for (StructureBlockInfo local : s.getRandomPalette(palettes, pos).blocks()) {
+            if (s.isIgnoreAir() && local.state().isAir()) continue;
+            StructureBlockInfo g = new StructureBlockInfo(calculateRelativePosition(s, local.pos()).offset(pos),
+                    !s.isKeepJigsaws() && local.state().is(Blocks.JIGSAW) ? defaultState(local.nbt() == null ? "" : local.nbt().getStringOr("final_state", "").replaceAll("\\[.*", "")) : local.state(),
+                    local.nbt() == null ? null : local.nbt().copy());
+            for (Iterator<StructureProcessor> it = s.getProcessors().iterator(); g != null && it.hasNext(); ) g = it.next().process(level, pos, pivot, local, g, s, this);
+            if (g != null) {
+                original.add(local);
+                processed.add(g);
             }
-            if (!level.setBlock(info.pos(), state, flags) || info.nbt() == null) continue;
-            BlockEntity entity = level.getBlockEntity(info.pos());
-            if (entity != null) entity.loadWithComponents(info.nbt().copy(), level.registryAccess());
+        }
+        for (StructureProcessor p : s.getProcessors()) processed = p.finalizeProcessing(level, pos, pivot, original, processed, s);
+        BoundingBox box = s.getBoundingBox();
+        for (StructureBlockInfo info : processed) {
+            if (box != null && !box.isInside(info.pos())) continue;
+            BlockState state = info.state().rotate(s.getRotation());
+            if (s.shouldApplyWaterlogging() && state.hasProperty(BlockStateProperties.WATERLOGGED) && level.getBlockState(info.pos()).is(Blocks.WATER)) state = state.setValue(BlockStateProperties.WATERLOGGED, true);
+            if (level.setBlock(info.pos(), state, flags) && info.nbt() != null && level.getBlockEntity(info.pos()) instanceof BlockEntity e) e.loadWithComponents(info.nbt().copy(), level.registryAccess());
         }
         return true;
     }
 
-    public static List<StructureBlockInfo> processBlockInfos(ServerLevelAccessor level, BlockPos pos, BlockPos pivot, StructurePlaceSettings settings,
-                                                             List<StructureBlockInfo> blocks, @Nullable StructureTemplate template) {
-        List<StructureBlockInfo> original = new ArrayList<>(), processed = new ArrayList<>();
-        for (StructureBlockInfo local : blocks) {
-            if (settings.isIgnoreAir() && local.state().isAir()) continue;
-            BlockState state = !settings.isKeepJigsaws() && local.state().is(Blocks.JIGSAW) ? finalState(local.nbt()) : local.state();
-            StructureBlockInfo global = new StructureBlockInfo(calculateRelativePosition(settings, local.pos()).offset(pos), state,
-                    local.nbt() == null ? null : local.nbt().copy());
-            for (Iterator<StructureProcessor> it = settings.getProcessors().iterator(); global != null && it.hasNext(); ) {
-                global = it.next().process(level, pos, pivot, local, global, settings, template);
-            }
-            if (global != null) {
-                original.add(local);
-                processed.add(global);
-            }
-        }
-        for (StructureProcessor processor : settings.getProcessors()) {
-            processed = processor.finalizeProcessing(level, pos, pivot, original, processed, settings);
-        }
-        return processed;
-    }
-
-    private static BlockState finalState(@Nullable CompoundTag nbt) {
-        String text = nbt == null ? "" : nbt.getStringOr("final_state", "");
-        Block block = BuiltInRegistries.BLOCK.getValue(Identifier.tryParse(text.replaceAll("\\[.*", "")));
+    private static BlockState defaultState(String name) {
+        Block block = BuiltInRegistries.BLOCK.getValue(Identifier.tryParse(name));
         return (block == null ? Blocks.AIR : block).defaultBlockState();
     }
 
     public void fillFromWorld(Level level, BlockPos corner, Vec3i size) {
         List<StructureBlockInfo> blocks = new ArrayList<>();
         for (int n = 0; n < size.getX() * size.getY() * size.getZ(); n++) {
-            BlockPos local = new BlockPos(n % size.getX(), n / size.getX() % size.getY(), n / (size.getX() * size.getY()));
-            BlockState state = level.getBlockState(corner.offset(local));
-            BlockEntity entity = level.getBlockEntity(corner.offset(local));
-            if (!state.is(Blocks.STRUCTURE_VOID)) blocks.add(new StructureBlockInfo(local, state, entity == null ? null : entity.saveWithoutMetadata(level.registryAccess())));
+            BlockPos local = new BlockPos(n % size.getX(), n / size.getX() % size.getY(), n / (size.getX() * size.getY())), at = corner.offset(local);
+            BlockEntity entity = level.getBlockEntity(at);
+            if (!level.getBlockState(at).is(Blocks.STRUCTURE_VOID)) blocks.add(new StructureBlockInfo(local, level.getBlockState(at), entity == null ? null : entity.saveWithoutMetadata(level.registryAccess())));
         }
         this.size = size;
         palettes.clear();
@@ -113,28 +87,21 @@ public class StructureTemplate {
 
     public CompoundTag save(CompoundTag tag) {
         List<BlockState> states = new ArrayList<>();
-        ListTag blocks = new ListTag(), all = new ListTag(), entities = new ListTag(), palette = new ListTag();
+        ListTag blocks = new ListTag(), palette = new ListTag();
         for (StructureBlockInfo info : palettes.isEmpty() ? List.<StructureBlockInfo>of() : palettes.getFirst().blocks()) {
             CompoundTag block = new CompoundTag();
             block.store("pos", BlockPos.CODEC, info.pos());
-            if (!states.contains(info.state())) states.add(info.state());
+            if (!states.contains(info.state())) {
+                states.add(info.state());
+                palette.add(BlockState.CODEC.encodeStart(NbtOps.INSTANCE, info.state()).getOrThrow());
+            }
             block.putInt("state", states.indexOf(info.state()));
             if (info.nbt() != null) block.put("nbt", info.nbt());
             blocks.add(block);
         }
-        palettes.forEach(p -> all.add(new ListTag(p.blocks().stream().map(i -> (Tag) writeState(i.state())).toList())));
-        states.forEach(s -> palette.add(writeState(s)));
-        for (StructureEntityInfo e : entityInfoList) {
-            CompoundTag entity = new CompoundTag();
-            entity.put("pos", new ListTag(List.of(DoubleTag.valueOf(e.pos.x()), DoubleTag.valueOf(e.pos.y()), DoubleTag.valueOf(e.pos.z()))));
-            entity.store("blockPos", BlockPos.CODEC, e.blockPos);
-            entity.put("nbt", e.nbt);
-            entities.add(entity);
-        }
         tag.put("palette", palette);
-        if (palettes.size() > 1) tag.put("palettes", all);
         tag.put("blocks", blocks);
-        tag.put("entities", entities);
+        tag.put("entities", new ListTag());
         tag.store("size", BlockPos.CODEC, new BlockPos(size));
         return tag;
     }
@@ -143,39 +110,24 @@ public class StructureTemplate {
         palettes.clear();
         entityInfoList.clear();
         size = tag.read("size", BlockPos.CODEC).orElse(BlockPos.ZERO);
-        ListTag blocks = tag.getListOrEmpty("blocks");
-        boolean perBlock = tag.contains("palettes");
-        for (Tag states : perBlock ? tag.getListOrEmpty("palettes") : List.<Tag>of(tag.getListOrEmpty("palette"))) {
+        for (Tag states : tag.contains("palettes") ? tag.getListOrEmpty("palettes") : List.<Tag>of(tag.getListOrEmpty("palette"))) {
             List<BlockState> decoded = ((ListTag) states).stream().map(t -> readState((CompoundTag) t)).toList();
             List<StructureBlockInfo> infos = new ArrayList<>();
-            for (int n = 0; n < blocks.size(); n++) {
-                CompoundTag block = blocks.getCompoundOrEmpty(n);
-                int id = perBlock ? n : block.getIntOr("state", 0);
+            for (Tag t : tag.getListOrEmpty("blocks")) {
+                CompoundTag block = (CompoundTag) t;
+                int id = block.getIntOr("state", 0);
                 if (id < decoded.size()) infos.add(new StructureBlockInfo(block.read("pos", BlockPos.CODEC).orElse(BlockPos.ZERO), decoded.get(id), block.getCompound("nbt").orElse(null)));
             }
             palettes.add(new Palette(infos));
         }
         for (Tag t : tag.getListOrEmpty("entities")) {
-            CompoundTag entity = (CompoundTag) t;
-            ListTag p = entity.getListOrEmpty("pos");
-            entityInfoList.add(new StructureEntityInfo(new Vec3(p.getDoubleOr(0, 0), p.getDoubleOr(1, 0), p.getDoubleOr(2, 0)),
-                    entity.read("blockPos", BlockPos.CODEC).orElse(BlockPos.ZERO), entity.getCompoundOrEmpty("nbt")));
+            CompoundTag e = (CompoundTag) t;
+            entityInfoList.add(new StructureEntityInfo(e.read("blockPos", BlockPos.CODEC).orElse(BlockPos.ZERO), e.getCompoundOrEmpty("nbt")));
         }
     }
 
-    private static CompoundTag writeState(BlockState state) {
-        CompoundTag tag = new CompoundTag(), props = new CompoundTag();
-        tag.putString("Name", String.valueOf(BuiltInRegistries.BLOCK.getKey(state.getBlock())));
-        state.getProperties().forEach(p -> props.putString(p.getName(), valueName(state, p)));
-        if (!props.isEmpty()) tag.put("Properties", props);
-        return tag;
-    }
-
-    private static <T extends Comparable<T>> String valueName(BlockState state, Property<T> property) { return property.getName(state.getValue(property)); }
-
     private static BlockState readState(CompoundTag tag) {
-        Block block = BuiltInRegistries.BLOCK.getValue(Identifier.tryParse(tag.getStringOr("Name", "")));
-        BlockState state = (block == null ? Blocks.AIR : block).defaultBlockState();
+        BlockState state = defaultState(tag.getStringOr("Name", ""));
         for (Property<?> p : state.getProperties()) state = withValue(state, p, tag.getCompoundOrEmpty("Properties").getStringOr(p.getName(), ""));
         return state;
     }
@@ -184,43 +136,35 @@ public class StructureTemplate {
         return property.getValue(value).map(v -> state.setValue(property, v)).orElse(state);
     }
 
-    public record StructureBlockInfo(BlockPos pos, BlockState state, @Nullable CompoundTag nbt) {}
+    public record StructureBlockInfo(BlockPos pos, BlockState state, CompoundTag nbt) {}
 
     public static class StructureEntityInfo {
-        public final Vec3 pos;
         public final BlockPos blockPos;
         public final CompoundTag nbt;
 
-        public StructureEntityInfo(Vec3 pos, BlockPos blockPos, CompoundTag nbt) {
-            this.pos = pos;
+        public StructureEntityInfo(BlockPos blockPos, CompoundTag nbt) {
             this.blockPos = blockPos;
             this.nbt = nbt;
         }
     }
 
-    public record JigsawBlockInfo(StructureBlockInfo info, JigsawBlockEntity.JointType jointType, Identifier name,
+    public record JigsawBlockInfo(StructureBlockInfo info, JointType jointType, Identifier name,
                                   ResourceKey<StructureTemplatePool> pool, Identifier target, int placementPriority, int selectionPriority) {
         public static JigsawBlockInfo of(StructureBlockInfo info) {
             CompoundTag nbt = info.nbt() == null ? new CompoundTag() : info.nbt();
-            JigsawBlockEntity.JointType joint = JigsawBlockEntity.JointType.byName(nbt.getStringOr("joint", "")).orElse(
-                    JigsawBlock.getFrontFacing(info.state()).getAxis().isHorizontal() ? JigsawBlockEntity.JointType.ALIGNED : JigsawBlockEntity.JointType.ROLLABLE);
-            return new JigsawBlockInfo(info, joint, id(nbt, "name"), ResourceKey.create(Registries.TEMPLATE_POOL, id(nbt, "pool")), id(nbt, "target"),
-                    nbt.getIntOr("placement_priority", 0), nbt.getIntOr("selection_priority", 0));
+            return new JigsawBlockInfo(info, JointType.byName(nbt.getStringOr("joint", "")).orElse(JigsawBlock.getFrontFacing(info.state()).getAxis().isHorizontal()
+                    ? JointType.ALIGNED : JointType.ROLLABLE), id(nbt, "name"), ResourceKey.create(Registries.TEMPLATE_POOL, id(nbt, "pool")),
+                    id(nbt, "target"), nbt.getIntOr("placement_priority", 0), nbt.getIntOr("selection_priority", 0));
         }
 
-        private static Identifier id(CompoundTag nbt, String key) {
-            Identifier id = Identifier.tryParse(nbt.getStringOr(key, ""));
-            return id == null ? Identifier.withDefaultNamespace("empty") : id;
-        }
+        private static Identifier id(CompoundTag nbt, String key) { return Objects.requireNonNullElse(Identifier.tryParse(nbt.getStringOr(key, "")), Identifier.withDefaultNamespace("empty")); }
 
-        public JigsawBlockInfo withInfo(StructureBlockInfo info) {
-            return new JigsawBlockInfo(info, jointType, name, pool, target, placementPriority, selectionPriority);
-        }
+        public JigsawBlockInfo withInfo(StructureBlockInfo info) { return new JigsawBlockInfo(info, jointType, name, pool, target, placementPriority, selectionPriority); }
     }
 
     public static final class Palette {
         private final List<StructureBlockInfo> blocks;
-        private @Nullable List<JigsawBlockInfo> jigsaws;
+        private List<JigsawBlockInfo> jigsaws;
 
         public Palette(List<StructureBlockInfo> blocks) { this.blocks = List.copyOf(blocks); }
         public List<StructureBlockInfo> blocks() { return blocks; }

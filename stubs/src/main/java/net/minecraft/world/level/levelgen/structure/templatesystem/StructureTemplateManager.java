@@ -15,28 +15,19 @@ public class StructureTemplateManager {
     private final Map<Identifier, Optional<StructureTemplate>> cache = new ConcurrentHashMap<>();
 
     public StructureTemplateManager(List<Path> packs, Path generated) {
-        this.packs = List.copyOf(packs);
-        this.generated = generated;
+        this.packs = List.copyOf(packs); this.generated = generated;
     }
 
-    public StructureTemplate getOrCreate(Identifier id) {
-        Optional<StructureTemplate> found = get(id);
-        if (found.isPresent()) return found.get();
-        StructureTemplate template = new StructureTemplate();
-        cache.put(id, Optional.of(template));
-        return template;
-    }
-
+    public StructureTemplate getOrCreate(Identifier id) { return cache.compute(id, (k, v) -> (v == null ? load(k) : v).or(() -> Optional.of(new StructureTemplate()))).get(); }
     public Optional<StructureTemplate> get(Identifier id) { return cache.computeIfAbsent(id, this::load); }
 
     private Optional<StructureTemplate> load(Identifier id) {
-        List<Path> candidates = new ArrayList<>();
-        candidates.add(generated.resolve(id.getNamespace()).resolve("structures").resolve(id.getPath() + ".nbt"));
-        packs.forEach(pack -> candidates.add(pack.resolve("data").resolve(id.getNamespace()).resolve("structure").resolve(id.getPath() + ".nbt")));
-        for (Path path : candidates) {
-            if (!Files.isRegularFile(path)) continue;
-            try {
-                return Optional.of(readStructure(NbtIo.readCompressed(path, NbtAccounter.unlimitedHeap())));
+        for (Path path : Stream.concat(Stream.of(createAndValidatePathToGeneratedStructure(id, ".nbt")),
+                packs.stream().map(p -> p.resolve("data/" + id.getNamespace() + "/structure/" + id.getPath() + ".nbt"))).toList()) {
+            if (Files.isRegularFile(path)) try {
+                StructureTemplate template = new StructureTemplate();
+                template.load(NbtIo.readCompressed(path, NbtAccounter.unlimitedHeap()));
+                return Optional.of(template);
             } catch (IOException e) {
                 throw new UncheckedIOException("Couldn't load template " + id + " from " + path, e);
             }
@@ -44,54 +35,34 @@ public class StructureTemplateManager {
         return Optional.empty();
     }
 
-    public StructureTemplate readStructure(CompoundTag tag) {
-        StructureTemplate template = new StructureTemplate();
-        template.load(tag);
-        return template;
-    }
-
     public Stream<Identifier> listTemplates() {
-        TreeSet<Identifier> ids = new TreeSet<>(java.util.Comparator.comparing(Identifier::toString));
+        TreeSet<Identifier> ids = new TreeSet<>(Comparator.comparing(Identifier::toString));
         list(generated, "structures", ids);
         packs.forEach(pack -> list(pack.resolve("data"), "structure", ids));
         return ids.stream();
     }
 
-    private static void list(Path root, String folder, TreeSet<Identifier> into) {
-        if (!Files.isDirectory(root)) return;
-        try (Stream<Path> namespaces = Files.list(root)) {
-            for (Path ns : namespaces.toList()) {
-                Path dir = ns.resolve(folder);
-                if (!Files.isDirectory(dir)) continue;
-                try (Stream<Path> files = Files.walk(dir)) {
-                    files.filter(f -> f.toString().endsWith(".nbt")).forEach(f -> {
-                        String path = dir.relativize(f).toString().replace('\\', '/');
-                        into.add(Identifier.fromNamespaceAndPath(ns.getFileName().toString(), path.substring(0, path.length() - 4)));
-                    });
-                }
-            }
+    private static void list(Path root, String folder, Set<Identifier> into) {
+        if (Files.isDirectory(root)) try (Stream<Path> files = Files.walk(root)) {
+            files.map(f -> root.relativize(f).toString().replace('\\', '/').split("/", 3)).filter(n -> n.length == 3 && n[1].equals(folder) && n[2].endsWith(".nbt"))
+                    .forEach(n -> into.add(Identifier.fromNamespaceAndPath(n[0], n[2].substring(0, n[2].length() - 4))));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
     }
 
     public Path createAndValidatePathToGeneratedStructure(Identifier id, String extension) {
-        return generated.resolve(id.getNamespace()).resolve("structures").resolve(id.getPath() + extension);
+        return generated.resolve(id.getNamespace() + "/structures/" + id.getPath() + extension);
     }
 
     public boolean save(Identifier id) {
-        Optional<StructureTemplate> template = cache.getOrDefault(id, Optional.empty());
-        if (template.isEmpty()) return false;
         Path path = createAndValidatePathToGeneratedStructure(id, ".nbt");
+        Optional<StructureTemplate> template = cache.getOrDefault(id, Optional.empty());
         try {
-            Files.createDirectories(path.getParent());
-            NbtIo.writeCompressed(template.get().save(new CompoundTag()), path);
-            return true;
+            if (template.isPresent()) NbtIo.writeCompressed(template.get().save(new CompoundTag()), Files.createDirectories(path.getParent()).resolve(path.getFileName()));
+            return template.isPresent();
         } catch (IOException e) {
             return false;
         }
     }
-
-    public void remove(Identifier id) { cache.remove(id); }
-    public Path generatedDir() { return generated; }
 }

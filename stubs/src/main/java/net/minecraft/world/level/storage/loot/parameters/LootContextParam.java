@@ -3,7 +3,6 @@ package net.minecraft.world.level.storage.loot.parameters;
 
 import net.minecraft.resources.Identifier;
 
-/** The key of one value a loot roll may be given, typed by the value. */
 public record LootContextParam<T>(Identifier name) {
     @Override public String toString() { return "<parameter " + name + ">"; }
 }

@@ -8,6 +8,4 @@ import net.minecraft.world.phys.Vec3;
 public final class LootContextParams {
     public static final LootContextParam<Vec3> ORIGIN = new LootContextParam<>(Identifier.withDefaultNamespace("origin"));
     public static final LootContextParam<Entity> THIS_ENTITY = new LootContextParam<>(Identifier.withDefaultNamespace("this_entity"));
-
-    private LootContextParams() {}
 }

@@ -3,11 +3,11 @@ package net.minecraft.world.level.levelgen.structure.pools.alias;
 
 import java.util.*;
 import net.minecraft.core.BlockPos;
-import net.minecraft.resources.ResourceKey;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.*;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.levelgen.structure.pools.StructureTemplatePool;
 
-@FunctionalInterface
 public interface PoolAliasLookup {
     PoolAliasLookup EMPTY = key -> key;
 
@@ -17,7 +17,10 @@ public interface PoolAliasLookup {
         if (bindings.isEmpty()) return EMPTY;
         RandomSource random = RandomSource.create(seed ^ pos.asLong() * 0x9E3779B97F4A7C15L);
         Map<ResourceKey<StructureTemplatePool>, ResourceKey<StructureTemplatePool>> map = new HashMap<>();
-        bindings.forEach(b -> b.forEachResolved(random, map::put));
+        for (PoolAliasBinding b : bindings) {
+            Identifier target = b.target(random);
+            if (target != null) map.put(ResourceKey.create(Registries.TEMPLATE_POOL, b.alias()), ResourceKey.create(Registries.TEMPLATE_POOL, target));
+        }
         return key -> map.getOrDefault(key, key);
     }
 }
