@@ -1,7 +1,7 @@
 // Stand-in for the game's chat formatting codes (net.minecraft), written from this mod's calls.
 package net.minecraft;
 public enum ChatFormatting {
-  BLACK, DARK_BLUE, DARK_GREEN, DARK_AQUA, DARK_RED, DARK_PURPLE, GOLD, GRAY, DARK_GRAY, BLUE, GREEN, AQUA, RED, LIGHT_PURPLE,
-  YELLOW, WHITE, OBFUSCATED, BOLD, STRIKETHROUGH, UNDERLINE, ITALIC, RESET;
-  public boolean isColor() { return ordinal() <= WHITE.ordinal(); }
+    BLACK, DARK_BLUE, DARK_GREEN, DARK_AQUA, DARK_RED, DARK_PURPLE, GOLD, GRAY, DARK_GRAY, BLUE, GREEN, AQUA, RED, LIGHT_PURPLE,
+    YELLOW, WHITE, OBFUSCATED, BOLD, STRIKETHROUGH, UNDERLINE, ITALIC, RESET;
+    public boolean isColor() { return ordinal() <= WHITE.ordinal(); }
 }

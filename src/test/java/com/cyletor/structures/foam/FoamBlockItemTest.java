@@ -13,8 +13,11 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.dedicated.StandInServer;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.block.Blocks;
@@ -36,6 +39,9 @@ class FoamBlockItemTest {
         assertTrue(level.getBlockState(room.getLast().above()).is(Blocks.STONE));
         place(server, "small_room", true, tunnel.getFirst());
         assertEquals(9, foam.applyAsLong(tunnel));
+        assertEquals(List.of("Small Room Foam", "Hold Shift while placing to fill the space:", "Spreads to the six adjacent blocks",
+                "Stops 8 blocks from where it was placed"), stack("small_room").getTooltipLines(Item.TooltipContext.EMPTY, server.player(), TooltipFlag.NORMAL)
+                .stream().map(Component::getString).toList());
     }
 
     /** A width × width × length space high above the ground at x. */
@@ -45,12 +51,16 @@ class FoamBlockItemTest {
         return box;
     }
 
-    private static void place(StandInServer server, String preset, boolean sneak, BlockPos pos) {
+    private static ItemStack stack(String preset) {
         var tag = new CompoundTag();
         tag.putString("preset", preset);
         var stack = new ItemStack(ASItems.FOAM.get(), 64);
         stack.set(DataComponents.CUSTOM_DATA, CustomData.of(tag));
+        return stack;
+    }
+
+    private static void place(StandInServer server, String preset, boolean sneak, BlockPos pos) {
         server.player().setShiftKeyDown(sneak);
-        ASItems.FOAM.get().place(new BlockPlaceContext(server.server().overworld(), server.player(), stack, pos, Direction.UP));
+        ASItems.FOAM.get().place(new BlockPlaceContext(server.server().overworld(), server.player(), stack(preset), pos, Direction.UP));
     }
 }

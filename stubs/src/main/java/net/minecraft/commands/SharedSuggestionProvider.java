@@ -5,9 +5,9 @@ import java.util.concurrent.*;
 import java.util.stream.*;
 import net.minecraft.resources.*;
 public interface SharedSuggestionProvider {
-  static CompletableFuture<Suggestions> suggestResource(Stream<Identifier> ids, SuggestionsBuilder builder) {
-    String typed = builder.getRemainingLowerCase();
-    ids.filter(id -> id.toString().startsWith(typed) || id.getNamespace().equals(Identifier.DEFAULT_NAMESPACE) && id.getPath().startsWith(typed)).forEach(id -> builder.suggest(id.toString()));
-    return builder.buildFuture();
-  }
+    static CompletableFuture<Suggestions> suggestResource(Stream<Identifier> ids, SuggestionsBuilder builder) {
+        String typed = builder.getRemainingLowerCase();
+        ids.filter(id -> id.toString().startsWith(typed) || id.getNamespace().equals(Identifier.DEFAULT_NAMESPACE) && id.getPath().startsWith(typed)).forEach(id -> builder.suggest(id.toString()));
+        return builder.buildFuture();
+    }
 }

@@ -2,6 +2,6 @@
 package net.minecraft.data;
 import java.io.*;
 public interface DataProvider {
-  void run() throws IOException;
-  String getName();
+    void run() throws IOException;
+    String getName();
 }

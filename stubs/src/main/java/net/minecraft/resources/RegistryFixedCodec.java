@@ -3,5 +3,5 @@ package net.minecraft.resources;
 import com.mojang.serialization.*;
 import net.minecraft.core.*;
 public interface RegistryFixedCodec {
-  static <E> Codec<Holder<E>> create(ResourceKey<? extends Registry<E>> registryKey) { return RegistryFileCodec.idOnly(registryKey); }
+    static <E> Codec<Holder<E>> create(ResourceKey<? extends Registry<E>> registryKey) { return RegistryFileCodec.idOnly(registryKey); }
 }

@@ -3,5 +3,5 @@ package com.mojang.brigadier.exceptions;
 import com.mojang.brigadier.*;
 import java.util.function.*;
 public record DynamicCommandExceptionType(Function<Object, Message> function) {
-  public CommandSyntaxException create(Object arg) { return new CommandSyntaxException(function.apply(arg), null, -1); }
+    public CommandSyntaxException create(Object arg) { return new CommandSyntaxException(function.apply(arg), null, -1); }
 }

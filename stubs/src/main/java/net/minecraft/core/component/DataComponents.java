@@ -2,5 +2,5 @@
 package net.minecraft.core.component;
 import net.minecraft.world.item.component.*;
 public interface DataComponents {
-  DataComponentType<CustomData> CUSTOM_DATA = new DataComponentType<>("minecraft:custom_data");
+    DataComponentType<CustomData> CUSTOM_DATA = new DataComponentType<>("minecraft:custom_data");
 }

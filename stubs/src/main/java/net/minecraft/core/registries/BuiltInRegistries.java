@@ -13,20 +13,20 @@ import net.minecraft.world.level.levelgen.structure.placement.*;
 import net.minecraft.world.level.levelgen.structure.pools.*;
 import net.minecraft.world.level.levelgen.structure.templatesystem.*;
 public interface BuiltInRegistries {
-  MappedRegistry<Registry<?>> REGISTRY = new MappedRegistry<>(ResourceKey.createRegistryKey(Identifier.withDefaultNamespace("root")));
-  MappedRegistry<Block> BLOCK = create(Registries.BLOCK);
-  MappedRegistry<Item> ITEM = create(Registries.ITEM);
-  MappedRegistry<EntityType<?>> ENTITY_TYPE = create(Registries.ENTITY_TYPE);
-  MappedRegistry<BlockEntityType<?>> BLOCK_ENTITY_TYPE = create(Registries.BLOCK_ENTITY_TYPE);
-  MappedRegistry<StructureType<?>> STRUCTURE_TYPE = create(Registries.STRUCTURE_TYPE);
-  MappedRegistry<StructurePieceType> STRUCTURE_PIECE = create(Registries.STRUCTURE_PIECE);
-  MappedRegistry<StructurePoolElementType<?>> STRUCTURE_POOL_ELEMENT = create(Registries.STRUCTURE_POOL_ELEMENT);
-  MappedRegistry<StructureProcessorType<?>> STRUCTURE_PROCESSOR = create(Registries.STRUCTURE_PROCESSOR);
-  MappedRegistry<StructurePlacementType<?>> STRUCTURE_PLACEMENT = create(Registries.STRUCTURE_PLACEMENT);
-  static <T> MappedRegistry<T> create(ResourceKey<? extends Registry<T>> key) {
-    MappedRegistry<T> registry = new MappedRegistry<>(key);
-    REGISTRY.register((ResourceKey<Registry<?>>) (ResourceKey<?>) key, registry);
-    return registry;
-  }
-  static <T> Optional<MappedRegistry<T>> lookup(ResourceKey<? extends Registry<T>> key) { return REGISTRY.getOptional(key.identifier()).map(r -> (MappedRegistry<T>) r); }
+    MappedRegistry<Registry<?>> REGISTRY = new MappedRegistry<>(ResourceKey.createRegistryKey(Identifier.withDefaultNamespace("root")));
+    MappedRegistry<Block> BLOCK = create(Registries.BLOCK);
+    MappedRegistry<Item> ITEM = create(Registries.ITEM);
+    MappedRegistry<EntityType<?>> ENTITY_TYPE = create(Registries.ENTITY_TYPE);
+    MappedRegistry<BlockEntityType<?>> BLOCK_ENTITY_TYPE = create(Registries.BLOCK_ENTITY_TYPE);
+    MappedRegistry<StructureType<?>> STRUCTURE_TYPE = create(Registries.STRUCTURE_TYPE);
+    MappedRegistry<StructurePieceType> STRUCTURE_PIECE = create(Registries.STRUCTURE_PIECE);
+    MappedRegistry<StructurePoolElementType<?>> STRUCTURE_POOL_ELEMENT = create(Registries.STRUCTURE_POOL_ELEMENT);
+    MappedRegistry<StructureProcessorType<?>> STRUCTURE_PROCESSOR = create(Registries.STRUCTURE_PROCESSOR);
+    MappedRegistry<StructurePlacementType<?>> STRUCTURE_PLACEMENT = create(Registries.STRUCTURE_PLACEMENT);
+    static <T> MappedRegistry<T> create(ResourceKey<? extends Registry<T>> key) {
+        MappedRegistry<T> registry = new MappedRegistry<>(key);
+        REGISTRY.register((ResourceKey<Registry<?>>) (ResourceKey<?>) key, registry);
+        return registry;
+    }
+    static <T> Optional<MappedRegistry<T>> lookup(ResourceKey<? extends Registry<T>> key) { return REGISTRY.getOptional(key.identifier()).map(r -> (MappedRegistry<T>) r); }
 }

@@ -2,7 +2,7 @@
 package net.minecraft.util.random;
 import java.util.*;
 public record WeightedList<E>(List<Weighted<E>> unwrap) {
-  public WeightedList { unwrap = List.copyOf(unwrap); }
-  public static <E> WeightedList<E> of() { return new WeightedList<>(List.of()); }
-  public boolean isEmpty() { return unwrap.isEmpty(); }
+    public WeightedList { unwrap = List.copyOf(unwrap); }
+    public static <E> WeightedList<E> of() { return new WeightedList<>(List.of()); }
+    public boolean isEmpty() { return unwrap.isEmpty(); }
 }

@@ -3,8 +3,8 @@ package net.minecraft.util.valueproviders;
 import com.mojang.serialization.*;
 import net.minecraft.util.*;
 public interface IntProvider {
-  int sample(RandomSource random);
-  int minInclusive();
-  int maxInclusive();
-  String type();
+    int sample(RandomSource random);
+    int minInclusive();
+    int maxInclusive();
+    String type();
 }

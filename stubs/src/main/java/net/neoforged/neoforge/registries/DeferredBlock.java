@@ -3,5 +3,5 @@ package net.neoforged.neoforge.registries;
 import net.minecraft.resources.*;
 import net.minecraft.world.level.block.*;
 public class DeferredBlock<T extends Block> extends DeferredHolder<Block, T> {
-  protected DeferredBlock(ResourceKey<Block> key) { super(key); }
+    protected DeferredBlock(ResourceKey<Block> key) { super(key); }
 }

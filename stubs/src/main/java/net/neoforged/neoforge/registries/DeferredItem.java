@@ -3,5 +3,5 @@ package net.neoforged.neoforge.registries;
 import net.minecraft.resources.*;
 import net.minecraft.world.item.*;
 public class DeferredItem<T extends Item> extends DeferredHolder<Item, T> {
-  protected DeferredItem(ResourceKey<Item> key) { super(key); }
+    protected DeferredItem(ResourceKey<Item> key) { super(key); }
 }

@@ -5,5 +5,5 @@ import net.minecraft.core.registries.*;
 import net.minecraft.resources.*;
 import net.neoforged.bus.api.*;
 public class NewRegistryEvent extends Event {
-  public <T> void register(Registry<T> registry) { BuiltInRegistries.REGISTRY.register((ResourceKey<Registry<?>>) (ResourceKey<?>) registry.key(), registry); }
+    public <T> void register(Registry<T> registry) { BuiltInRegistries.REGISTRY.register((ResourceKey<Registry<?>>) (ResourceKey<?>) registry.key(), registry); }
 }

@@ -3,5 +3,5 @@ package net.neoforged.neoforge.registries;
 import net.minecraft.core.*;
 import net.minecraft.resources.*;
 public record RegistryBuilder<T>(ResourceKey<? extends Registry<T>> key) {
-  public Registry<T> create() { return new MappedRegistry<>(key); }
+    public Registry<T> create() { return new MappedRegistry<>(key); }
 }

@@ -4,8 +4,8 @@ import java.util.*;
 import net.minecraft.world.level.levelgen.structure.*;
 import net.minecraft.world.level.levelgen.structure.pools.*;
 public interface PieceBeardifierModifier {
-  BoundingBox getBeardifierBox();
-  TerrainAdjustment getTerrainAdjustment();
-  int getBeardifierGroundLevelDelta();
-  List<JigsawJunction> getBeardifierJunctions();
+    BoundingBox getBeardifierBox();
+    TerrainAdjustment getTerrainAdjustment();
+    int getBeardifierGroundLevelDelta();
+    List<JigsawJunction> getBeardifierJunctions();
 }

@@ -2,12 +2,12 @@
 package net.neoforged.neoforge.registries.datamaps;
 import java.util.*;
 public interface DataMapValueMerger<R, T> {
-  T merge(T first, T second);
-  static <R, T> DataMapValueMerger<R, List<T>> listMerger() {
-    return (a, b) -> {
-      List<T> j = new ArrayList<>(a);
-      j.addAll(b);
-      return j;
-    };
-  }
+    T merge(T first, T second);
+    static <R, T> DataMapValueMerger<R, List<T>> listMerger() {
+        return (a, b) -> {
+            List<T> j = new ArrayList<>(a);
+            j.addAll(b);
+            return j;
+        };
+    }
 }

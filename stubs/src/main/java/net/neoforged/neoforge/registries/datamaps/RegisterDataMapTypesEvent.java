@@ -3,7 +3,7 @@ package net.neoforged.neoforge.registries.datamaps;
 import java.util.*;
 import net.neoforged.bus.api.*;
 public class RegisterDataMapTypesEvent extends Event {
-  private final List<DataMapType<?, ?>> types = new ArrayList<>();
-  public void register(DataMapType<?, ?> type) { types.add(type); }
-  public List<DataMapType<?, ?>> getTypes() { return types; }
+    private final List<DataMapType<?, ?>> types = new ArrayList<>();
+    public void register(DataMapType<?, ?> type) { types.add(type); }
+    public List<DataMapType<?, ?>> getTypes() { return types; }
 }
