@@ -12,7 +12,6 @@ public class LivingEntity extends Entity {
     public LivingEntity(EntityType<?> type, Level level) { super(type, level); }
     public void setItemSlot(EquipmentSlot slot, ItemStack stack) { equipment.put(slot, stack); }
     public ItemStack getItemBySlot(EquipmentSlot slot) { return equipment.getOrDefault(slot, ItemStack.EMPTY); }
-    public EquipmentSlot getEquipmentSlotForItem(ItemStack stack) { return Objects.requireNonNullElse(stack.getItem().getEquipmentSlot(), EquipmentSlot.MAINHAND); }
 
     @Override protected void readAdditionalSaveData(CompoundTag tag) {
         var ops = level.registryAccess().createSerializationContext(NbtOps.INSTANCE);
