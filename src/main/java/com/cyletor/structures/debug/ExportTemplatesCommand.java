@@ -6,6 +6,8 @@ import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.Map;
 import java.util.Optional;
 import java.util.TreeSet;
 
@@ -34,9 +36,8 @@ public final class ExportTemplatesCommand {
     /** Copies every saved template to {@code data/<namespace>/structure} under the resources, when that namespace has a data folder there. */
     private static int export(CommandSourceStack source, Path resources) {
         var manager = source.getServer().getStructureManager();
-        var saved = manager.listTemplates()
-                .filter(id -> Files.isRegularFile(manager.createAndValidatePathToGeneratedStructure(id, ".nbt")))
-                .toList();
+        var saved = manager.listTemplates().map(id -> Map.entry(id, manager.createAndValidatePathToGeneratedStructure(id, ".nbt")))
+                .filter(entry -> Files.isRegularFile(entry.getValue())).toList();
         if (saved.isEmpty()) {
             source.sendFailure(Component.translatable(Keys.NONE));
             return 0;
@@ -44,13 +45,14 @@ public final class ExportTemplatesCommand {
         int added = 0, changed = 0, unchanged = 0;
         var skipped = new TreeSet<String>();
         try {
-            for (var id : saved) {
+            for (var entry : saved) {
+                var id = entry.getKey();
+                var from = entry.getValue();
                 var data = resources.resolve("data").resolve(id.getNamespace());
                 if (!Files.isDirectory(data)) {
                     skipped.add(id.getNamespace());
                     continue;
                 }
-                var from = manager.createAndValidatePathToGeneratedStructure(id, ".nbt");
                 var to = data.resolve("structure").resolve(id.getPath() + ".nbt");
                 if (!Files.exists(to)) {
                     added++;
@@ -62,15 +64,15 @@ public final class ExportTemplatesCommand {
                     changed++;
                 }
                 Files.createDirectories(to.getParent());
-                Files.copy(from, to, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                Files.copy(from, to, StandardCopyOption.REPLACE_EXISTING);
             }
         } catch (IOException | RuntimeException e) {
             ASLog.error("exporting templates failed", e);
             source.sendFailure(Component.translatable(Keys.FAILED, e.toString()));
             return 0;
         }
-        var counts = new int[] {added, changed, unchanged};
-        source.sendSuccess(() -> Component.translatable(Keys.EXPORTED, counts[0], counts[1], counts[2]), true);
+        var exported = Component.translatable(Keys.EXPORTED, added, changed, unchanged);
+        source.sendSuccess(() -> exported, true);
         if (!skipped.isEmpty()) {
             source.sendSuccess(() -> Component.translatable(Keys.SKIPPED, String.join(", ", skipped)), false);
         }

@@ -34,7 +34,7 @@ public final class SaveStructuresCommand {
         int saved = 0;
         try {
             int minY = Math.max(level.getMinY(), center.getY() - radius);
-            int maxY = Math.min(level.getMinY() + level.getHeight() - 1, center.getY() + radius);
+            int maxY = Math.min(level.getMaxY(), center.getY() + radius);
             for (int x = center.getX() - radius; x <= center.getX() + radius; x++) {
                 for (int z = center.getZ() - radius; z <= center.getZ() + radius; z++) {
                     for (int y = minY; y <= maxY; y++) {

@@ -21,6 +21,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
+import java.util.function.Function;
 import java.util.function.Predicate;
 
 import net.minecraft.ChatFormatting;
@@ -115,15 +116,12 @@ public final class SpreadCommand {
     private static int structure(CommandContext<CommandSourceStack> command, int radius, @Nullable String placementJson) throws CommandSyntaxException {
         var source = command.getSource();
         var level = source.getLevel();
-        var structures = ResourceOrTagKeyArgument.getResourceOrTagKey(command, "structure", Registries.STRUCTURE, SpreadCommand.INVALID_STRUCTURE);
+        var structures = ResourceOrTagKeyArgument.getResourceOrTagKey(command, "structure", Registries.STRUCTURE, INVALID_STRUCTURE);
         var registry = level.registryAccess().lookupOrThrow(Registries.STRUCTURE);
-        List<Holder<Structure>> holders = structures.unwrap().map(
-                key -> registry.get(key).<Holder<Structure>>map(holder -> holder).stream().toList(),
-                tag -> registry.get(tag).map(set -> set.stream().toList()).orElse(null));
-        if (holders == null || structures.unwrap().left().isPresent() && holders.isEmpty()) {
-            throw INVALID_STRUCTURE.create(structures.asPrintable());
-        }
         var name = structures.asPrintable();
+        // Empty when the key or tag is unknown; an empty tag is accepted.
+        var holders = structures.unwrap().map(key -> registry.get(key).map(List::<Holder<Structure>>of),
+                tag -> registry.get(tag).map(set -> set.stream().toList())).orElseThrow(() -> INVALID_STRUCTURE.create(name));
         List<StructureSet> sets;
         MutableComponent label;
         if (placementJson != null) {
@@ -142,7 +140,7 @@ public final class SpreadCommand {
             }
             label = Component.literal(name);
         }
-        return start(source, label, radius, sets, structures);
+        return start(source, label, radius, false, center -> sweep(level, sets, structures, center, radius));
     }
 
     private static int set(CommandContext<CommandSourceStack> command, int radius) throws CommandSyntaxException {
@@ -156,8 +154,8 @@ public final class SpreadCommand {
             source.sendFailure(Component.translatable(Keys.SET_UNUSED, id.toString()));
             return 0;
         }
-        return start(source, Component.literal(id.toString()), radius, List.of(set.value()),
-                holder -> set.value().structures().stream().anyMatch(entry -> entry.structure().value() == holder.value()));
+        return start(source, Component.literal(id.toString()), radius, false, center -> sweep(level, List.of(set.value()),
+                holder -> set.value().structures().stream().anyMatch(entry -> entry.structure().value() == holder.value()), center, radius));
     }
 
     /** Only reports the chunks a placement given as an argument picks. */
@@ -168,10 +166,7 @@ public final class SpreadCommand {
         var json = StringArgumentType.getString(command, "placement");
         var placement = placement(source, json);
         if (placement == null) return 0;
-        var label = Component.translatable(Keys.PLACEMENT, json);
-        var center = center(source);
-        source.sendSuccess(() -> Component.translatable(Keys.PLACEMENT_STARTED, label, radius), false);
-        CompletableFuture.supplyAsync(() -> {
+        return start(source, Component.translatable(Keys.PLACEMENT, json), radius, true, center -> {
             var state = level.getChunkSource().getGeneratorState();
             var generator = level.getChunkSource().getGenerator();
             var spots = new ArrayList<Spot>();
@@ -182,31 +177,16 @@ public final class SpreadCommand {
                 int y = generator.getBaseHeight(x, z, Heightmap.Types.WORLD_SURFACE_WG, level, level.getChunkSource().randomState());
                 spots.add(new Spot(chunk, null, new BlockPos(x, y, z)));
             }
-            return new Result(spots.size(), sweep.hasNext(), new LinkedHashMap<>(), new LinkedHashMap<>(), spots, Map.of());
-        }, Util.backgroundExecutor()).whenCompleteAsync((result, error) -> {
-            if (error != null) {
-                fail(source, error);
-                return;
-            }
-            visits = new Visits(level, center, result.spots());
-            source.sendSuccess(() -> Component.translatable(Keys.CANDIDATES, label, result.candidates(), radius), false);
-            if (result.limited()) source.sendSuccess(() -> Component.translatable(Keys.LIMITED, MAX_CANDIDATES), false);
-            if (!result.spots().isEmpty()) source.sendSuccess(SpreadCommand::visitHint, false);
-        }, source.getServer());
-        return 1;
+            return new Result(spots.size(), sweep.hasNext(), Map.of(), Map.of(), spots, Map.of());
+        });
     }
 
     /** Decodes a placement given as JSON; null after reporting why when it is unusable. */
     private static @Nullable StructurePlacement placement(CommandSourceStack source, String json) {
         StructurePlacement placement;
         try {
-            var ops = source.registryAccess().createSerializationContext(JsonOps.INSTANCE);
-            var result = StructurePlacement.CODEC.parse(ops, JsonParser.parseString(json));
-            if (result.error().isPresent()) {
-                source.sendFailure(Component.translatable(Keys.INVALID_PLACEMENT, result.error().get().message()));
-                return null;
-            }
-            placement = result.getOrThrow();
+            // A decoding error is thrown with its message, like malformed JSON.
+            placement = StructurePlacement.CODEC.parse(source.registryAccess().createSerializationContext(JsonOps.INSTANCE), JsonParser.parseString(json)).getOrThrow();
         } catch (RuntimeException e) {
             source.sendFailure(Component.translatable(Keys.INVALID_PLACEMENT, e.getMessage()));
             return null;
@@ -219,26 +199,27 @@ public final class SpreadCommand {
         return placement;
     }
 
-    private static int start(CommandSourceStack source, MutableComponent label, int radius, List<StructureSet> sets, Predicate<Holder<Structure>> targets) {
+    /** Sweeps around the source on the background executor and reports from the server thread; {@code picks} reports only the chunks picked. */
+    private static int start(CommandSourceStack source, MutableComponent label, int radius, boolean picks, Function<ChunkPos, Result> sweep) {
         var level = source.getLevel();
         var center = center(source);
-        source.sendSuccess(() -> Component.translatable(Keys.STARTED, label, radius), false);
-        // Tried on the background executor; the report is sent from the server thread.
-        CompletableFuture.supplyAsync(() -> sweep(level, sets, targets, center, radius), Util.backgroundExecutor())
-                .whenCompleteAsync((result, error) -> {
-                    if (error != null) {
-                        fail(source, error);
-                    } else {
-                        visits = new Visits(level, center, result.spots());
-                        report(source, label, radius, center, result);
-                    }
-                }, source.getServer());
+        source.sendSuccess(() -> Component.translatable(picks ? Keys.PLACEMENT_STARTED : Keys.STARTED, label, radius), false);
+        CompletableFuture.supplyAsync(() -> sweep.apply(center), Util.backgroundExecutor()).whenCompleteAsync((result, error) -> {
+            if (error != null) {
+                ASLog.error("spread report failed", error);
+                source.sendFailure(Component.translatable(Keys.FAILED, error.toString()));
+                return;
+            }
+            visits = new Visits(level, center, result.spots());
+            if (!picks) {
+                report(source, label, radius, center, result);
+                return;
+            }
+            source.sendSuccess(() -> Component.translatable(Keys.CANDIDATES, label, result.candidates(), radius), false);
+            if (result.limited()) source.sendSuccess(() -> Component.translatable(Keys.LIMITED, MAX_CANDIDATES), false);
+            if (!result.spots().isEmpty()) source.sendSuccess(SpreadCommand::visitHint, false);
+        }, source.getServer());
         return 1;
-    }
-
-    private static void fail(CommandSourceStack source, Throwable error) {
-        ASLog.error("spread report failed", error);
-        source.sendFailure(Component.translatable(Keys.FAILED, error.toString()));
     }
 
     /** Where the structures start, where they do not and why, and how long each took. */
@@ -425,12 +406,12 @@ public final class SpreadCommand {
         return ChatReport.format(nanos / 1e6) + " ms";
     }
 
-    private static String text(BlockPos pos) {
+    static String text(BlockPos pos) {
         return pos.getX() + ", " + pos.getY() + ", " + pos.getZ();
     }
 
     public static final class Keys {
-        private static final String SPREAD = "commands.cyletor_structures.spread.";
+        private static final String SPREAD = StructureSpread.PREFIX;
         public static final String STARTED = SPREAD + "started";
         public static final String FAILED = SPREAD + "failed";
         public static final String NO_SET = SPREAD + "no_set";

@@ -22,6 +22,7 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.stream.Stream;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
@@ -34,6 +35,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.block.JigsawBlock;
+import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.pools.ListPoolElement;
 import net.minecraft.world.level.levelgen.structure.pools.SinglePoolElement;
@@ -128,20 +130,25 @@ public final class StructureCheck {
         var id = holder.unwrapKey().map(ResourceKey::identifier).orElse(null);
         if (id != null && !pools.add(id)) return;
         var fallback = holder.value().getFallback();
-        if (!name(fallback).equals(EMPTY.toString()) && fallback.value().size() == 0) {
+        if (!fallback.is(EMPTY) && fallback.value().size() == 0) {
             problem(Problem.Subject.STRUCTURE, structure, "empty_fallback", name(holder), name(fallback));
         }
         holder.value().getTemplates().forEach(pair -> element(structure, pair.getFirst()));
     }
 
     private void element(String structure, StructurePoolElement element) {
-        switch (element) {
-            case SinglePoolElement single -> single.template.left().ifPresent(id -> template(structure, id));
-            case ListPoolElement list -> list.getElements().forEach(child -> element(structure, child));
-            case ConditionalPoolElement conditional -> element(structure, conditional.element());
-            case RepeatedPoolElement repeated -> element(structure, repeated.element());
-            default -> {}
-        }
+        singles(element).forEach(single -> single.template.left().ifPresent(id -> template(structure, id)));
+    }
+
+    /** The single elements in an element, looking through lists and this mod's wrappers. */
+    private static Stream<SinglePoolElement> singles(StructurePoolElement element) {
+        return switch (element) {
+            case SinglePoolElement single -> Stream.of(single);
+            case ListPoolElement list -> list.getElements().stream().flatMap(StructureCheck::singles);
+            case ConditionalPoolElement conditional -> singles(conditional.element());
+            case RepeatedPoolElement repeated -> singles(repeated.element());
+            default -> Stream.empty();
+        };
     }
 
     /** Checks a template once: that it exists, where its jigsaws lead, and what its containers and fixtures name. */
@@ -185,7 +192,7 @@ public final class StructureCheck {
     /** The loot tables of containers and the fixtures of markers in a template. */
     private void contents(Identifier template, StructureTemplate.StructureBlockInfo info) {
         var nbt = info.nbt();
-        var at = Component.translatable(CHECK + "at", info.pos().getX() + ", " + info.pos().getY() + ", " + info.pos().getZ());
+        var at = Component.translatable(CHECK + "at", SpreadCommand.text(info.pos()));
         if (!info.state().is(ASBlocks.FIXTURE)) {
             nbt.read("LootTable", LootTable.KEY_CODEC).filter(table -> !lootTables.contains(table.identifier())).ifPresent(table ->
                     add(template, Component.translatable(CHECK + "missing_loot_table", BuiltInRegistries.BLOCK.getKey(info.state().getBlock()), table.identifier()), at));
@@ -206,9 +213,10 @@ public final class StructureCheck {
                 add(template, Component.translatable(CHECK + "missing_reference", fixture, missing[0], missing[1]).append(" ").append(alternative), at);
             }
         }
-        nbt.read("offset", BlockPos.CODEC).filter(offset -> Math.max(Math.abs(offset.getX()), Math.max(Math.abs(offset.getY()), Math.abs(offset.getZ()))) > FixtureGeneration.MAX_OFFSET)
+        // Generation acts at the marker itself, here at zero, when the offset is too far.
+        nbt.read("offset", BlockPos.CODEC).filter(offset -> !FixtureGeneration.actionPos(BlockPos.ZERO, offset, Rotation.NONE).equals(offset))
                 .ifPresent(offset -> add(template, Component.translatable(CHECK + "fixture_offset", fixture,
-                        offset.getX() + ", " + offset.getY() + ", " + offset.getZ(), FixtureGeneration.MAX_OFFSET), at));
+                        SpreadCommand.text(offset), FixtureGeneration.MAX_OFFSET), at));
     }
 
     /** The kind and id of each reference of a fixture that resolves to nothing. */
@@ -233,22 +241,12 @@ public final class StructureCheck {
 
     /** The jigsaws of every template in the pool, and in its fallback if asked. */
     private List<StructureTemplate.JigsawBlockInfo> jigsaws(StructureTemplatePool pool, boolean withFallback) {
-        var found = new ArrayList<StructureTemplate.JigsawBlockInfo>();
-        var elements = new ArrayList<StructurePoolElement>();
-        pool.getTemplates().forEach(pair -> elements.add(pair.getFirst()));
-        if (withFallback) pool.getFallback().value().getTemplates().forEach(pair -> elements.add(pair.getFirst()));
-        while (!elements.isEmpty()) {
-            switch (elements.removeLast()) {
-                case SinglePoolElement single -> single.template.map(level.getStructureManager()::get, Optional::of)
-                        .filter(template -> !template.palettes.isEmpty())
-                        .ifPresent(template -> found.addAll(template.palettes.getFirst().jigsaws()));
-                case ListPoolElement list -> elements.addAll(list.getElements());
-                case ConditionalPoolElement conditional -> elements.add(conditional.element());
-                case RepeatedPoolElement repeated -> elements.add(repeated.element());
-                default -> {}
-            }
-        }
-        return found;
+        return Stream.concat(pool.getTemplates().stream(), withFallback ? pool.getFallback().value().getTemplates().stream() : Stream.empty())
+                .flatMap(pair -> singles(pair.getFirst()))
+                .flatMap(single -> single.template.map(level.getStructureManager()::get, Optional::of).stream())
+                .filter(template -> !template.palettes.isEmpty())
+                .flatMap(template -> template.palettes.getFirst().jigsaws().stream())
+                .toList();
     }
 
     private static String name(Holder<StructureTemplatePool> pool) {

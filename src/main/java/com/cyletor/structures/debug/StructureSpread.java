@@ -11,7 +11,7 @@ import net.minecraft.world.level.levelgen.structure.Structure;
 
 /** Shared pieces of the spread report: generation contexts as real generation builds them, distances, and the reasons and steps it counts. */
 public final class StructureSpread {
-    private static final String PREFIX = "commands.cyletor_structures.spread.";
+    static final String PREFIX = "commands.cyletor_structures.spread.";
 
     private StructureSpread() {}
 

@@ -33,7 +33,7 @@ public class FoamSpreaderBlock extends Block {
         var queue = new ArrayDeque<BlockPos>();
         queue.add(start);
         int filled = 0;
-        while (!queue.isEmpty() && filled < MAX_BLOCKS) {
+        while (!queue.isEmpty()) {
             var pos = queue.poll();
             int step = steps.get(pos) + 1;
             for (var offset : offsets) {
@@ -44,7 +44,7 @@ public class FoamSpreaderBlock extends Block {
                 if (!preset.restrictions().stream().allMatch(restriction -> restriction.type().get().allows(spread, restriction.value()))) continue;
                 level.setBlock(next, foam, Block.UPDATE_CLIENTS);
                 queue.add(next);
-                if (++filled >= MAX_BLOCKS) break;
+                if (++filled >= MAX_BLOCKS) return filled;
             }
         }
         return filled;

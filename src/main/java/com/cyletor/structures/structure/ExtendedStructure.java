@@ -15,7 +15,6 @@ import net.minecraft.core.Holder;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.Structure;
-import net.minecraft.world.level.levelgen.structure.StructureSet;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureProcessorList;
 
 /**
@@ -91,12 +90,7 @@ public abstract class ExtendedStructure extends Structure {
     private boolean isPickedFirst(GenerationContext context) {
         return context.registryAccess().lookupOrThrow(Registries.STRUCTURE_SET).stream()
                 .filter(set -> set.structures().stream().anyMatch(entry -> entry.structure().value() == this))
-                .allMatch(set -> {
-                    for (StructureSet.StructureSelectionEntry entry : StructureSetOrder.of(set, context.seed(), context.chunkPos())) {
-                        return entry.structure().value() == this;
-                    }
-                    return true;
-                });
+                .allMatch(set -> StructureSetOrder.of(set, context.seed(), context.chunkPos()).getFirst().structure().value() == this);
     }
 
     /**

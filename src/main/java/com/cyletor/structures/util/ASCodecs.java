@@ -1,9 +1,7 @@
 package com.cyletor.structures.util;
 
-import com.mojang.datafixers.util.Pair;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
-import com.mojang.serialization.DynamicOps;
 import com.mojang.serialization.MapCodec;
 
 import java.util.Optional;
@@ -23,25 +21,7 @@ public final class ASCodecs {
      * can be built before the registry exists.
      */
     public static <E, T> Codec<E> dispatch(Supplier<Registry<T>> registry, Function<E, T> type, Function<T, MapCodec<? extends E>> codec) {
-        return new Codec<>() {
-            private volatile Codec<E> delegate;
-
-            private Codec<E> delegate() {
-                Codec<E> result = delegate;
-                if (result == null) delegate = result = registry.get().byNameCodec().dispatch(type, codec);
-                return result;
-            }
-
-            @Override
-            public <O> DataResult<Pair<E, O>> decode(DynamicOps<O> ops, O input) {
-                return delegate().decode(ops, input);
-            }
-
-            @Override
-            public <O> DataResult<O> encode(E input, DynamicOps<O> ops, O prefix) {
-                return delegate().encode(input, ops, prefix);
-            }
-        };
+        return Codec.lazyInitialized(() -> registry.get().byNameCodec().dispatch(type, codec));
     }
 
     /**

@@ -4,8 +4,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
- * The mod's log, with SLF4J-style {@code {}} placeholders. A Throwable left over after the
- * placeholders are filled is logged with its stack trace.
+ * The mod's log, with SLF4J-style {@code {}} placeholders.
  */
 public final class ASLog {
     private static final Logger LOGGER = Logger.getLogger("cyletor_structures");
@@ -32,8 +31,6 @@ public final class ASLog {
         for (int at; (at = format.indexOf("{}", from)) >= 0 && used < args.length; from = at + 2) {
             out.append(format, from, at).append(args[used++]);
         }
-        out.append(format.substring(from));
-        Throwable thrown = used < args.length && args[args.length - 1] instanceof Throwable t ? t : null;
-        LOGGER.log(level, out.toString(), thrown);
+        LOGGER.log(level, out.append(format.substring(from)).toString());
     }
 }

@@ -10,7 +10,6 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.function.Predicate;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.HolderSet;
 import net.minecraft.core.RegistryCodecs;
@@ -66,8 +65,7 @@ public final class PlacementFilters {
 
         @Override
         public boolean test(Context context) {
-            BlockPos below = context.origin().below();
-            return context.terrain().blockState(below.getX(), below.getY(), below.getZ()).is(requiredBelow);
+            return context.terrain().blockState(context.origin().below()).is(requiredBelow);
         }
 
         @Override

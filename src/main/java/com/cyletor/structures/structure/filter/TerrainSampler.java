@@ -3,6 +3,7 @@ package com.cyletor.structures.structure.filter;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.structure.Structure;
@@ -36,8 +37,8 @@ public class TerrainSampler {
         return Math.max(0, surfaceHeight(Heightmap.Types.WORLD_SURFACE_WG, x, z) - surfaceHeight(Heightmap.Types.OCEAN_FLOOR_WG, x, z));
     }
 
-    public BlockState blockState(int x, int y, int z) {
-        return context.chunkGenerator().getBaseColumn(x, z, context.heightAccessor(), context.randomState()).getBlock(y);
+    public BlockState blockState(BlockPos pos) {
+        return context.chunkGenerator().getBaseColumn(pos.getX(), pos.getZ(), context.heightAccessor(), context.randomState()).getBlock(pos.getY());
     }
 
     private record Column(Heightmap.Types heightmap, int x, int z) {}

@@ -102,8 +102,9 @@ public class ExtendedSinglePoolElement extends SinglePoolElement implements Stru
     public boolean place(StructureTemplateManager templateManager, WorldGenLevel level, StructureManager structureManager, ChunkGenerator generator, BlockPos offset,
                          BlockPos referencePos, Rotation rotation, BoundingBox box, RandomSource random, LiquidSettings liquidSettings, boolean keepJigsaws) {
         if (!super.place(templateManager, level, structureManager, generator, offset, referencePos, rotation, box, random, liquidSettings, keepJigsaws)) return false;
-        foundation.ifPresent(value -> value.place(level, template.map(templateManager::getOrCreate, Function.identity()).getSize(), offset, rotation, box));
-        FixtureGeneration.placeAll(level, template.map(templateManager::getOrCreate, Function.identity()), offset, rotation, box, random);
+        StructureTemplate placed = template.map(templateManager::getOrCreate, Function.identity());
+        foundation.ifPresent(value -> value.place(level, placed.getSize(), offset, rotation, box));
+        FixtureGeneration.placeAll(level, placed, offset, rotation, box, random);
         return true;
     }
 

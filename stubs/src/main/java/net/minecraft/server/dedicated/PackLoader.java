@@ -1,6 +1,7 @@
 // Stand-in for the game's data pack loading (net.minecraft), written from this mod's calls: reads one pack folder through the registered codecs.
 package net.minecraft.server.dedicated;
 
+import com.cyletor.structures.util.RegistryConditionContext;
 import com.google.gson.*;
 import com.mojang.serialization.*;
 import java.io.IOException;
@@ -30,14 +31,18 @@ final class PackLoader {
 
     record Loaded(RegistryAccess.Frozen registries, Map<ResourceKey<LootTable>, LootTable> lootTables) {}
 
-    private final Path pack;
+    private final Path data;
+    private final List<Path> files;
     private final List<String> errors = new ArrayList<>();
     private final Map<ResourceKey<?>, MappedRegistry<?>> registries = new LinkedHashMap<>();
     private final RegistryOps<JsonElement> ops;
     private final ICondition.IContext conditions;
 
-    private PackLoader(Path pack) {
-        this.pack = pack;
+    private PackLoader(Path pack) throws IOException {
+        data = pack.resolve("data");
+        try (var walk = Files.walk(data)) {
+            files = walk.filter(f -> f.toString().endsWith(".json")).sorted().toList();
+        }
         BuiltInRegistries.REGISTRY.stream().forEach(r -> registries.put(r.key(), (MappedRegistry<?>) r));
         var dynamic = new ArrayList<MappedRegistry<?>>(List.of(biomes()));
         DYNAMIC.forEach(d -> dynamic.add(new MappedRegistry<>(d.key())));
@@ -45,13 +50,7 @@ final class PackLoader {
         var lookup = HolderLookup.Provider.create(Stream.concat(BuiltInRegistries.REGISTRY.stream(),
                 dynamic.stream().map(MappedRegistry::createRegistrationLookup)));
         ops = RegistryOps.create(JsonOps.INSTANCE, lookup);
-        conditions = new ICondition.IContext() {
-            @Override public <T> boolean isTagLoaded(TagKey<T> key) { return !getTag(key).isEmpty(); }
-
-            @Override public <T> Collection<Holder<T>> getTag(TagKey<T> key) {
-                return lookup.lookup(key.registry()).flatMap(l -> l.get(key)).<Collection<Holder<T>>>map(HolderSet::contents).orElse(List.of());
-            }
-        };
+        conditions = new RegistryConditionContext(lookup);
     }
 
     static Loaded load(Path pack, List<DataMapType<?, ?>> dataMapTypes) throws IOException {
@@ -109,25 +108,20 @@ final class PackLoader {
 
     private Map<Identifier, JsonElement> read(String dir) {
         var found = new TreeMap<Identifier, JsonElement>();
-        var data = pack.resolve("data");
         var root = Path.of(dir);
         int n = root.getNameCount() + 1;
-        try (var files = Files.walk(data)) {
-            for (Path file : files.filter(f -> f.toString().endsWith(".json")).sorted().toList()) {
-                var rel = data.relativize(file);
-                if (rel.getNameCount() <= n || !rel.subpath(1, n).equals(root)) continue;
-                var path = rel.subpath(n, rel.getNameCount()).toString().replace('\\', '/');
-                try {
-                    var json = JsonParser.parseString(Files.readString(file));
-                    if (!(json instanceof JsonObject o) || !o.has("neoforge:conditions")
-                            || decode(ICondition.LIST_CODEC, o.remove("neoforge:conditions"), file + " conditions").map(c -> c.stream().allMatch(i -> i.test(conditions))).orElse(false))
-                        found.put(Identifier.fromNamespaceAndPath(rel.getName(0).toString(), path.substring(0, path.length() - 5)), json);
-                } catch (RuntimeException e) {
-                    errors.add(file + ": " + e.getMessage());
-                }
+        for (Path file : files) {
+            var rel = data.relativize(file);
+            if (rel.getNameCount() <= n || !rel.subpath(1, n).equals(root)) continue;
+            var path = rel.subpath(n, rel.getNameCount()).toString().replace('\\', '/');
+            try {
+                var json = JsonParser.parseString(Files.readString(file));
+                if (!(json instanceof JsonObject o) || !o.has("neoforge:conditions")
+                        || decode(ICondition.LIST_CODEC, o.remove("neoforge:conditions"), file + " conditions").map(c -> c.stream().allMatch(i -> i.test(conditions))).orElse(false))
+                    found.put(Identifier.fromNamespaceAndPath(rel.getName(0).toString(), path.substring(0, path.length() - 5)), json);
+            } catch (IOException | RuntimeException e) {
+                errors.add(file + ": " + e.getMessage());
             }
-        } catch (IOException e) {
-            errors.add(dir + ": " + e);
         }
         return found;
     }
@@ -181,7 +175,7 @@ final class PackLoader {
     private <R, V> void dataMap(DataMapType<R, V> type) {
         type.values().clear();
         var registry = registry(type.registryKey());
-        var file = pack.resolve("data/" + type.id().getNamespace() + "/data_maps/" + Registries.elementsDirPath(type.registryKey()) + "/" + type.id().getPath() + ".json");
+        var file = data.resolve(type.id().getNamespace() + "/data_maps/" + Registries.elementsDirPath(type.registryKey()) + "/" + type.id().getPath() + ".json");
         if (registry == null || !Files.isRegularFile(file)) return;
         try {
             JsonParser.parseString(Files.readString(file)).getAsJsonObject().getAsJsonObject("values").entrySet().forEach(e ->

@@ -50,7 +50,6 @@ public final class StandInServer {
     }
 
     public static synchronized void bootstrap(IEventBus modBus) {
-        if (dataMapTypes != null) return;
         List.of(Items.AIR, BlockEntityType.CHEST, EntityType.PLAYER, StructurePieceType.JIGSAW, StructurePoolElementType.SINGLE, StructurePlacementType.RANDOM_SPREAD);
         modBus.post(new NewRegistryEvent());
         for (Registry<?> r : BuiltInRegistries.REGISTRY.stream().toList()) modBus.post(new RegisterEvent(r.key(), (MappedRegistry<?>) r));
@@ -60,7 +59,7 @@ public final class StandInServer {
     }
 
     public static StandInServer start(Path datapack, long seed) throws IOException {
-        bootstrap(Main.loadMod());
+        Main.loadMod();
         loadLanguage();
         var loaded = PackLoader.load(datapack, dataMapTypes);
         var access = loaded.registries();
