@@ -172,7 +172,7 @@ public final class StructureCheck {
                 problem(Problem.Subject.STRUCTURE, structure, "missing_pool", jigsaw.name(), id, jigsaw.pool().identifier());
                 continue;
             }
-            if (pool.get().value().size() == 0 && pool.get().value().getFallback().value().size() == 0) {
+            if (pool.get().value().size() == 0) {
                 problem(Problem.Subject.STRUCTURE, structure, "empty_pool", jigsaw.name(), id, jigsaw.pool().identifier());
             } else if (!jigsaw.target().equals(EMPTY)) {
                 var named = jigsaws(pool.get().value(), true).stream().filter(other -> other.name().equals(jigsaw.target())).toList();
