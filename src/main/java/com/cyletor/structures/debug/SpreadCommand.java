@@ -210,6 +210,8 @@ public final class SpreadCommand {
                 source.sendFailure(Component.translatable(Keys.FAILED, error.toString()));
                 return;
             }
+            // A start sits anywhere in its chunk, so the spots are put in the order of the blocks reported.
+            result.spots().sort(Comparator.comparingLong(spot -> blocks(center, spot.pos())));
             visits = new Visits(level, center, result.spots());
             if (!picks) {
                 report(source, label, radius, center, result);
