@@ -50,10 +50,12 @@ public final class RemoveUnsupportedProcessor extends StructureProcessor {
             for (var dir : Direction.values()) {
                 if (!MultifaceBlock.hasFace(state, dir)) continue;
 
-                var target = info.pos().relative(dir);
+                // The state is the template's; once set, its face turns with the piece.
+                var facing = settings.getRotation().rotate(settings.getMirror().mirror(dir));
+                var target = info.pos().relative(facing);
                 var targetState = existing.containsKey(target) ? existing.get(target) : serverLevel.getBlockState(target);
                 // Only faces the state has are checked. A face is removed, never added.
-                if (!MultifaceBlock.canAttachTo(serverLevel, dir, target, targetState)) {
+                if (!MultifaceBlock.canAttachTo(serverLevel, facing, target, targetState)) {
                     state = state.setValue(MultifaceBlock.getFaceProperty(dir), false);
                 }
             }

@@ -4,7 +4,7 @@ package net.minecraft.world.level.levelgen.structure.templatesystem;
 import java.util.*;
 import net.minecraft.core.BlockPos;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.level.block.Rotation;
+import net.minecraft.world.level.block.*;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
 
 public class StructurePlaceSettings {
@@ -21,6 +21,7 @@ public class StructurePlaceSettings {
     public StructurePlaceSettings setLiquidSettings(LiquidSettings liquid) { liquidSettings = liquid; return this; }
     public StructurePlaceSettings addProcessor(StructureProcessor processor) { processors.add(processor); return this; }
     public Rotation getRotation() { return rotation; }
+    public Mirror getMirror() { return Mirror.NONE; }
     public BoundingBox getBoundingBox() { return boundingBox; }
     public boolean isKeepJigsaws() { return keepJigsaws; }
     public boolean isIgnoreAir() { return ignoreAir; }
