@@ -122,6 +122,8 @@ class DebugCommandsTest {
 
         var out = run(s, "spread set t:s 2");
         has(out, "t:s within 2 chunks: 13 candidate chunks, 13 generate (100.00%)", " t:h: 13");
+        var listed = Pattern.compile("t:h\t-?\\d+\t-?\\d+\t-?\\d+\t(\\d+)").matcher(out).results().map(m -> Integer.valueOf(m.group(1))).toList();
+        assertEquals(listed.stream().sorted().toList(), listed);
         var near = find("Nearest: (\\d+) blocks away at ((-?\\d+), (-?\\d+), (-?\\d+))", out);
         has(run(s, "visit"), "1 of 13: t:h at " + near.group(2) + ", " + near.group(1) + " blocks");
         assertEquals(new Vec3(Integer.parseInt(near.group(3)) + .5, Integer.parseInt(near.group(4)), Integer.parseInt(near.group(5)) + .5), s.player().position());
@@ -149,6 +151,9 @@ class DebugCommandsTest {
         var s = server();
         has(run(s, "check cyletor_structures"), "Checked 4 structures and 5 templates: no problems found");
         has(run(s, "check nothing"), "There are no structures in the namespace nothing");
+        // generation skips a jigsaw into a pool without elements of its own, whatever its fallback holds
+        has(run(TestPack.start(pack("cyletor_structures/worldgen/template_pool/village/streets.json", "{'fallback':'cyletor_structures:village/start','elements':[]}"), 1),
+                "check cyletor_structures"), "plaza_exit in cyletor_structures:village/plaza names pool cyletor_structures:village/streets, which is empty");
 
         // t:a: missing template; t:b: start pool t:p (street, empty fallback t:q) lacks jigsaw t:x; the street's jigsaws lead
         // to the deleted streets pool and to houses, now the jigsawless house whose loot table is deleted

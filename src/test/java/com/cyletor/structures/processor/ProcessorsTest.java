@@ -3,9 +3,12 @@ package com.cyletor.structures.processor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.cyletor.structures.structure.PlacementTest;
+import java.util.List;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.MultifaceBlock;
+import net.minecraft.world.level.block.Rotation;
 import org.junit.jupiter.api.Test;
 
 class ProcessorsTest {
@@ -13,14 +16,20 @@ class ProcessorsTest {
 
     /** A lichen on stone facing down, west (to a stone in the world) and east (to a lichen facing only up, to open air). */
     static String place(String structure, String piece) throws Exception {
-        var level = PlacementTest.gallery("'rotation':'none'" + structure + ",'pieces':{'type':'cyletor_structures:single','template':'t:t'" + piece + "}",
+        return place(Rotation.NONE, structure, piece);
+    }
+
+    /** The same, placed turned by the rotation: the world's stone and the second lichen lie where its turned faces point. */
+    static String place(Rotation rotation, String structure, String piece) throws Exception {
+        var lichen = new BlockPos(8, 201, 8);
+        var level = PlacementTest.gallery("'rotation':'" + rotation.getSerializedName() + "'" + structure + ",'pieces':{'type':'cyletor_structures:single','template':'t:t'" + piece + "}",
                 "{'size':[2,2,1],'palette':[{'Name':'stone'},{'Name':'glow_lichen','Properties':{'down':'true','west':'true','east':'true'}},"
                         + "{'Name':'glow_lichen','Properties':{'up':'true'}}],'blocks':[{'pos':[0,0,0],'state':0},{'pos':[0,1,0],'state':1},{'pos':[1,1,0],'state':2}]}",
-                new BlockPos(7, 201, 8), Blocks.STONE);
+                lichen.relative(rotation.rotate(Direction.WEST)), Blocks.STONE);
         var seen = "";
-        for (int x = 8; x < 10; x++) {
-            var state = level.getBlockState(new BlockPos(x, 201, 8));
-            seen += (state.isAir() ? "air" : MultifaceBlock.availableFaces(state)) + (x == 8 ? " " : "");
+        for (var pos : List.of(lichen, lichen.relative(rotation.rotate(Direction.EAST)))) {
+            var state = level.getBlockState(pos);
+            seen += (state.isAir() ? "air" : MultifaceBlock.availableFaces(state)) + (pos == lichen ? " " : "");
         }
         return seen;
     }
@@ -32,6 +41,8 @@ class ProcessorsTest {
     @Test
     void removeUnsupported() throws Exception {
         assertEquals(STRIPPED, place("", TRIM));
+        // faces are judged turned as they will be set: west turns north to the stone, east south to the second lichen
+        assertEquals("[down, north] air", place(Rotation.CLOCKWISE_90, "", TRIM));
     }
 
     @Test
