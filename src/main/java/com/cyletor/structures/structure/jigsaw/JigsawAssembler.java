@@ -610,6 +610,19 @@ final class JigsawAssembler {
         int placedAt() {
             return this.decision == null ? -1 : this.decision.mark;
         }
+
+        /**
+         * Identity, since junctions and inside change while the node is a key in attachedEarly.
+         */
+        @Override
+        public boolean equals(final Object other) {
+            return this == other;
+        }
+
+        @Override
+        public int hashCode() {
+            return System.identityHashCode(this);
+        }
     }
 
     /**
