@@ -50,7 +50,7 @@ public class ConditionalPoolElement extends StructurePoolElement {
                     ExtraCodecs.NON_NEGATIVE_INT.optionalFieldOf("soft_min_count").forGetter(Counts::softMin),
                     ExtraCodecs.NON_NEGATIVE_INT.optionalFieldOf("max_count").forGetter(Counts::max))
             .apply(instance, Counts::new))
-            .validate(counts -> problem(counts.min(), counts.softMin().orElse(counts.min()), counts.max())
+            .validate(counts -> countProblem(counts.min(), counts.softMin().orElse(counts.min()), counts.max())
             .<DataResult<Counts>>map(problem -> DataResult.error(() -> problem))
             .orElseGet(() -> DataResult.success(counts)));
 
@@ -87,7 +87,7 @@ public class ConditionalPoolElement extends StructurePoolElement {
         super(element.getProjection());
         // This repeats the codec checks so that direct construction keeps the same rules. Count
         // rules are checked before depth rules, and only the first problem found is thrown.
-        problem(minCount, softMinCount, maxCount)
+        countProblem(minCount, softMinCount, maxCount)
                 .or(() -> depthProblem(minDepth, maxDepth))
                 .ifPresent(problem -> { throw new IllegalArgumentException(problem); });
         this.element = element;
@@ -113,7 +113,7 @@ public class ConditionalPoolElement extends StructurePoolElement {
      * Requires 0 <= min <= softMin <= max, and an empty max means no upper bound. For example, min
      * 1, softMin 3, max 2 fails on the max check.
      */
-    private static Optional<String> problem(int minCount, int softMinCount, Optional<Integer> maxCount) {
+    private static Optional<String> countProblem(int minCount, int softMinCount, Optional<Integer> maxCount) {
         if (minCount < 0 || maxCount.filter(max -> max < 0).isPresent()) {
             return Optional.of("counts can't be negative");
         }

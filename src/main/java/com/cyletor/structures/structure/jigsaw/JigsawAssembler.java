@@ -57,7 +57,7 @@ import org.jspecify.annotations.Nullable;
  */
 final class JigsawAssembler {
     /**
-     * Sentinel for a base height not yet sampled; Decision.baseHeight starts at the same value.
+     * Sentinel for a base height not yet sampled; Decision.baseHeight starts at this value.
      */
     private static final int UNSET = Integer.MIN_VALUE;
 
@@ -101,7 +101,7 @@ final class JigsawAssembler {
      * Fixed-seed source for probing jigsaw lists during analysis, so probing never draws from the
      * generation random.
      */
-    private final RandomSource listing = RandomSource.create(0);
+    private final RandomSource probeRandom = RandomSource.create(0);
 
     JigsawAssembler(
             final PieceSource.Context context,
@@ -285,7 +285,7 @@ final class JigsawAssembler {
                 if (element instanceof ConditionalPoolElement counted && counted.softMinCount() > 0) {
                     containing.computeIfAbsent(counted, key -> new HashSet<>()).add(pool);
                 }
-                Jigsaws.pools(element, this.templates, this.listing).forEach(key -> this.pools.apply(this.aliases.lookup(key)).ifPresent(children::add));
+                Jigsaws.pools(element, this.templates, this.probeRandom).forEach(key -> this.pools.apply(this.aliases.lookup(key)).ifPresent(children::add));
             }
             for (final Holder<StructureTemplatePool> child : children) {
                 parents.computeIfAbsent(child, holder -> new HashSet<>()).add(pool);
@@ -565,7 +565,7 @@ final class JigsawAssembler {
     /**
      * Identifies a jigsaw by its source node and world position.
      */
-    private record Attached(Node source, BlockPos jigsaw) {}
+    private record Attached(Node source, BlockPos jigsawPos) {}
 
     /**
      * y is the world Y of the piece origin. deltaY is the origin's height above the source box
@@ -626,7 +626,7 @@ final class JigsawAssembler {
     }
 
     /**
-     * One jigsaw's choice of what to attach. The cursor (element, rotation, target index) is not
+     * One jigsaw's choice of what to attach. The cursor (elementIndex, rotationIndex, targetIndex) is not
      * part of undo, so after a rewind placeNext resumes after the last candidate it tried. restart
      * resets the cursor to the beginning.
      */
@@ -641,13 +641,13 @@ final class JigsawAssembler {
         private final boolean sourceRigid;
         private final int sourceBoxY;
         private final int localY;
-        private int baseHeight = Integer.MIN_VALUE;
+        private int baseHeight = UNSET;
 
         private int mark;
         private @Nullable StructurePoolElement attached;
-        private int element = -1;
+        private int elementIndex = -1;
         private @Nullable List<Rotation> rotations;
-        private int rotation;
+        private int rotationIndex;
         private @Nullable List<StructureTemplate.JigsawBlockInfo> targets;
         private int targetIndex;
         private int expandTo;
@@ -671,7 +671,7 @@ final class JigsawAssembler {
          * Whether wanted still appears at or after the cursor's element.
          */
         boolean mayStillAttach(final StructurePoolElement wanted) {
-            for (int i = Math.max(this.element, 0); i < this.elements.size(); i++) {
+            for (int i = Math.max(this.elementIndex, 0); i < this.elements.size(); i++) {
                 if (this.elements.get(i) == wanted) return true;
             }
             return false;
@@ -688,7 +688,7 @@ final class JigsawAssembler {
                     || !allowsDepth(wanted, this.source.depth + 1)) return -1;
             int best = -1;
             for (final Rotation rotation : Rotation.values()) {
-                final List<StructureTemplate.JigsawBlockInfo> candidates = attachingJigsaws(wanted, rotation, JigsawAssembler.this.listing);
+                final List<StructureTemplate.JigsawBlockInfo> candidates = attachingJigsaws(wanted, rotation, JigsawAssembler.this.probeRandom);
                 final int expand = expansion(wanted, rotation, candidates);
                 for (final StructureTemplate.JigsawBlockInfo candidate : candidates) {
                     if (!JigsawBlock.canAttach(this.jigsaw, candidate)) continue;
@@ -711,7 +711,7 @@ final class JigsawAssembler {
         }
 
         void restart() {
-            this.element = -1;
+            this.elementIndex = -1;
             this.rotations = null;
             this.targets = null;
         }
@@ -724,7 +724,7 @@ final class JigsawAssembler {
         boolean placeNext(final Predicate<StructurePoolElement> wanted, final boolean pastEmpty) {
             // If the current element is no longer wanted, its remaining rotations and targets are
             // dropped.
-            if (this.element >= 0 && !wanted.test(current())) {
+            if (this.elementIndex >= 0 && !wanted.test(current())) {
                 this.rotations = null;
                 this.targets = null;
             }
@@ -736,33 +736,33 @@ final class JigsawAssembler {
                     }
                     this.targets = null;
                 }
-                if (this.rotations != null && this.rotation < this.rotations.size()) {
-                    this.targets = attachingJigsaws(current(), this.rotations.get(this.rotation++), JigsawAssembler.this.random);
+                if (this.rotations != null && this.rotationIndex < this.rotations.size()) {
+                    this.targets = attachingJigsaws(current(), this.rotations.get(this.rotationIndex++), JigsawAssembler.this.random);
                     this.targetIndex = 0;
                     this.expandTo = expansion(current(), currentRotation(), this.targets);
                     continue;
                 }
                 this.rotations = null;
-                if (this.element + 1 >= this.elements.size()) return false;
-                final StructurePoolElement next = this.elements.get(this.element + 1);
+                if (this.elementIndex + 1 >= this.elements.size()) return false;
+                final StructurePoolElement next = this.elements.get(this.elementIndex + 1);
                 // The cursor stays before the empty element, so a later call with pastEmpty can
                 // still step past it.
                 if (next == EmptyPoolElement.INSTANCE && !pastEmpty) return false;
-                this.element++;
+                this.elementIndex++;
                 if (next == EmptyPoolElement.INSTANCE || !wanted.test(next) || isFull(next)
                         || !allowsDepth(next, this.source.depth + 1)) continue;
                 this.rotations = Rotation.getShuffled(JigsawAssembler.this.random);
-                this.rotation = 0;
+                this.rotationIndex = 0;
             }
         }
 
         private StructurePoolElement current() {
-            return this.elements.get(this.element);
+            return this.elements.get(this.elementIndex);
         }
 
         private Rotation currentRotation() {
-            // rotation has already moved past the one in use.
-            return Objects.requireNonNull(this.rotations).get(this.rotation - 1);
+            // rotationIndex has already moved past the one in use.
+            return Objects.requireNonNull(this.rotations).get(this.rotationIndex - 1);
         }
 
         private boolean tryPlace(final StructureTemplate.JigsawBlockInfo targetJigsaw) {

@@ -43,22 +43,22 @@ public class RepeatedPoolElement extends StructurePoolElement implements Structu
 
     public static final int MAX_COUNT = 256;
     /**
-     * count is capped at 256 like MAX_COUNT, and validation rejects a min_count above the largest
+     * count and min_count are capped at MAX_COUNT, and validation rejects a min_count above the largest
      * value count can produce, e.g. count uniform 2..4 with min_count 5.
      */
     public static final MapCodec<RepeatedPoolElement> CODEC = RecordCodecBuilder.<RepeatedPoolElement>mapCodec(instance -> instance.group(
             StructurePoolElement.CODEC.fieldOf("element").forGetter(RepeatedPoolElement::element),
             Direction.CODEC.fieldOf("direction").forGetter(RepeatedPoolElement::direction),
-            IntProviders.codec(1, 256).fieldOf("count").forGetter(RepeatedPoolElement::count),
-            Codec.intRange(1, 256).optionalFieldOf("min_count", 1).forGetter(RepeatedPoolElement::minCount),
+            IntProviders.codec(1, MAX_COUNT).fieldOf("count").forGetter(RepeatedPoolElement::count),
+            Codec.intRange(1, MAX_COUNT).optionalFieldOf("min_count", 1).forGetter(RepeatedPoolElement::minCount),
             PlacementFilter.CODEC.listOf().optionalFieldOf("filters", List.of()).forGetter(RepeatedPoolElement::filters)
-    ).apply(instance, RepeatedPoolElement::new)).validate(extended -> extended.minCount > extended.count.maxInclusive()
-            ? DataResult.error(() -> "min_count must be at most the count") : DataResult.success(extended));
+    ).apply(instance, RepeatedPoolElement::new)).validate(repeated -> repeated.minCount > repeated.count.maxInclusive()
+            ? DataResult.error(() -> "min_count must be at most the count") : DataResult.success(repeated));
     /**
      * Used after a shuffle: the sort keeps equal-priority jigsaws in their shuffled order, so ties
      * stay random while higher priorities come first.
      */
-    private static final Comparator<StructureTemplate.JigsawBlockInfo> HIGHEST_SELECTION_PRIORITY_FIRST = Comparator.<StructureTemplate.JigsawBlockInfo>comparingInt(jigsawBlockInfo -> jigsawBlockInfo.selectionPriority()).reversed();
+    private static final Comparator<StructureTemplate.JigsawBlockInfo> HIGHEST_SELECTION_PRIORITY_FIRST = Comparator.comparingInt(StructureTemplate.JigsawBlockInfo::selectionPriority).reversed();
 
     private final StructurePoolElement element;
     private final Direction direction;
@@ -86,7 +86,7 @@ public class RepeatedPoolElement extends StructurePoolElement implements Structu
      */
     public static @Nullable RepeatedPoolElement unwrap(StructurePoolElement element) {
         return switch (element) {
-            case RepeatedPoolElement extended -> extended;
+            case RepeatedPoolElement repeated -> repeated;
             case ConditionalPoolElement conditional -> unwrap(conditional.element());
             default -> null;
         };

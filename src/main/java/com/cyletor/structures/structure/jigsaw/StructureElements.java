@@ -31,13 +31,13 @@ public final class StructureElements {
         return switch (element) {
             // Comes first so any element that handles its own settings, including subclasses of
             // the vanilla types, does so itself.
-            case StructureSettingsElement new_ ->
-                    new_.withStructureSettings(processors, foundation);
+            case StructureSettingsElement settingsElement ->
+                    settingsElement.withStructureSettings(processors, foundation);
             // Exact-class check: rebuilding a subclass as a plain ListPoolElement would lose its
             // type. The original list is kept when no child changed.
             case ListPoolElement list when list.getClass() == ListPoolElement.class -> {
                 List<StructurePoolElement> newElements = list.getElements().stream()
-                        .map(element_ -> withStructureSettings(element_, processors, foundation)).toList();
+                        .map(child -> withStructureSettings(child, processors, foundation)).toList();
                 yield newElements.equals(list.getElements()) ? list : new ListPoolElement(newElements, list.getProjection());
             }
             // Vanilla single elements only take processors; the foundation is dropped for them.

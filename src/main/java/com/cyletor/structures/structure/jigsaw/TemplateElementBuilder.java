@@ -67,8 +67,8 @@ public abstract class TemplateElementBuilder<B extends TemplateElementBuilder<B>
         return this.foundation(Foundation.repeating());
     }
 
-    public B foundation(BlockState template, int maxDepth) {
-        return this.foundation(Foundation.of(template, maxDepth));
+    public B foundation(BlockState state, int maxDepth) {
+        return this.foundation(Foundation.of(state, maxDepth));
     }
 
     public B foundation(Foundation foundation) {
