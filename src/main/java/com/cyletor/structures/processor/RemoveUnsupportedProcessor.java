@@ -34,10 +34,10 @@ public final class RemoveUnsupportedProcessor extends StructureProcessor {
 
         // Neighbours are looked up in the template's states first, since those blocks aren't in
         // the world yet. If a position repeats, its later entry wins.
-        HashMap<BlockPos, BlockState> existing = new HashMap<>();
+        HashMap<BlockPos, BlockState> templateStates = new HashMap<>();
         // Holds the original states, so a neighbouring multiface block is judged before its own
         // faces are stripped.
-        newBlockInfos.forEach(i -> existing.put(i.pos(), i.state()));
+        newBlockInfos.forEach(i -> templateStates.put(i.pos(), i.state()));
 
         var result = new ArrayList<StructureTemplate.StructureBlockInfo>(newBlockInfos.size());
         for (var info : newBlockInfos) {
@@ -53,7 +53,7 @@ public final class RemoveUnsupportedProcessor extends StructureProcessor {
                 // The state is the template's; once set, its face turns with the piece.
                 var facing = settings.getRotation().rotate(settings.getMirror().mirror(dir));
                 var target = info.pos().relative(facing);
-                var targetState = existing.containsKey(target) ? existing.get(target) : serverLevel.getBlockState(target);
+                var targetState = templateStates.containsKey(target) ? templateStates.get(target) : serverLevel.getBlockState(target);
                 // Only faces the state has are checked. A face is removed, never added.
                 if (!MultifaceBlock.canAttachTo(serverLevel, facing, target, targetState)) {
                     state = state.setValue(MultifaceBlock.getFaceProperty(dir), false);

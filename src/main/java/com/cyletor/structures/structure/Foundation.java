@@ -9,6 +9,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.Vec3i;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
@@ -52,7 +53,7 @@ public record Foundation(Optional<BlockState> state, int maxDepth) {
     public static void extend(WorldGenLevel level, BlockPos start, Direction direction, BlockState state, int maxDepth, BoundingBox bounds) {
         BlockPos pos = start;
         for (int i = 0; i < maxDepth && bounds.isInside(pos) && isFillable(level.getBlockState(pos)); i++, pos = pos.relative(direction)) {
-            level.setBlock(pos, state, 2);
+            level.setBlock(pos, state, Block.UPDATE_CLIENTS);
         }
     }
 

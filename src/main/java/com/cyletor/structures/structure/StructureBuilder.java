@@ -182,8 +182,8 @@ public abstract class StructureBuilder<B extends StructureBuilder<B>> {
      * The error message becomes the exception message; configured() then rethrows it prefixed with
      * this builder's id.
      */
-    private B filter(DataResult<? extends PlacementFilter> filter) {
-        return filter(filter.getOrThrow(IllegalArgumentException::new));
+    private B filter(DataResult<? extends PlacementFilter> result) {
+        return filter(result.getOrThrow(IllegalArgumentException::new));
     }
 
     // --- Extended settings: behavior flags ---

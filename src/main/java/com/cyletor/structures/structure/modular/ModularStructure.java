@@ -221,8 +221,8 @@ public class ModularStructure extends ExtendedStructure {
         }
 
         public Builder single(Consumer<TemplateEntry.Builder> configure) {
-            return pieces(g -> {
-                TemplateEntry.Builder template = new TemplateEntry.Builder(namespace, g);
+            return pieces(getter -> {
+                TemplateEntry.Builder template = new TemplateEntry.Builder(namespace, getter);
                 configure.accept(template);
                 return new PieceSources.SingleSource(template.build());
             });

@@ -35,7 +35,7 @@ public interface PieceSource {
     Codec<PieceSource> CODEC = Codec.<PieceSource, TemplateEntry>either(ASCodecs.dispatch(() -> ASRegistries.PIECE_SOURCE_TYPES, PieceSource::type, PieceSourceType::codec), TemplateEntry.CODEC)
             .xmap(e -> e.map(Function.identity(), PieceSources.SingleSource::new), c -> c instanceof PieceSources.SingleSource(TemplateEntry entry) ? Either.right(entry) : Either.left(c));
 
-    void appendPieces(StructurePiecesBuilder pieces, PieceSource.Context ctxt);
+    void appendPieces(StructurePiecesBuilder pieces, PieceSource.Context context);
 
     PieceSourceType type();
 

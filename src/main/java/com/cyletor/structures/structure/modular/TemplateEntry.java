@@ -41,8 +41,8 @@ public record TemplateEntry(StructurePoolElement element, BlockPos offset){
      * Plain template with no processors, the default terrain box and no offset. It encodes in the
      * short inline form.
      */
-    public static TemplateEntry of(Identifier tmp){
-        return new TemplateEntry(new Template(tmp, Optional.empty(), TerrainBox.template()).element(), BlockPos.ZERO);
+    public static TemplateEntry of(Identifier template){
+        return new TemplateEntry(new Template(template, Optional.empty(), TerrainBox.template()).element(), BlockPos.ZERO);
     }
 
     /**
@@ -94,13 +94,13 @@ public record TemplateEntry(StructurePoolElement element, BlockPos offset){
             this.defaultNamespace = defaultNamespace;
         }
 
-        public Builder template(String tmp){
+        public Builder template(String path){
             // A bare path is resolved in the builder's default namespace.
-            return template(Identifier.fromNamespaceAndPath(this.defaultNamespace, tmp));
+            return template(Identifier.fromNamespaceAndPath(this.defaultNamespace, path));
         }
 
-        public Builder template(Identifier tmp){
-            this.template = tmp;
+        public Builder template(Identifier template){
+            this.template = template;
             return this;
         }
 
