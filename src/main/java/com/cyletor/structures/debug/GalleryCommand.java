@@ -69,7 +69,7 @@ public final class GalleryCommand {
         }, Util.backgroundExecutor())
                 .thenAcceptAsync(layouts -> {
                     if (layouts.isEmpty()) {
-                        source.sendFailure(Component.translatable("commands.cyletor_structures.pieces.none", name, count * TRIES_PER_LAYOUT));
+                        source.sendFailure(Component.translatable(PiecesCommand.Keys.NONE, name, count * TRIES_PER_LAYOUT));
                         return;
                     }
                     var columns = place(level, structure.value(), here, layouts);

@@ -88,7 +88,7 @@ public final class LootStatsCommand {
 
     /**
      * Requires gamemaster permission. Sample counts, radius and layout counts are limited to
-     * between 1 and the maximums below, and the defaults apply when an argument is left out.
+     * between 1 and the maximums above, and the defaults apply when an argument is left out.
      */
     static LiteralArgumentBuilder<CommandSourceStack> lootStats(CommandBuildContext context) {
         return Commands.literal("loot_stats")

@@ -20,13 +20,13 @@ final class StructureCandidates<T> implements Iterator<StructureCandidates.Candi
     /** Width in chunks of each scanned ring. */
     private static final int RING_WIDTH = 32;
 
-    /**
-     * Every scanned chunk also lies within radius of center, checked per chunk in scan.
-     */
     private final ChunkGeneratorStructureState state;
     private final List<T> sources;
     private final Function<T, StructurePlacement> placement;
     private final ChunkPos center;
+    /**
+     * Every scanned chunk also lies within radius of center, checked per chunk in scan.
+     */
     private final int radius;
     private final PriorityQueue<Candidate<T>> pending;
 

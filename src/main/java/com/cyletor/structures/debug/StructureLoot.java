@@ -131,8 +131,8 @@ final class StructureLoot {
             switch (piece) {
                 case TemplateStructurePiece template ->
                         collector.collect(template.template(), template.placeSettings(), template.templatePosition());
-                case PoolElementStructurePiece pool ->
-                        collector.collect(pool.getElement(), pool.getPosition(), pool.getRotation());
+                case PoolElementStructurePiece pooled ->
+                        collector.collect(pooled.getElement(), pooled.getPosition(), pooled.getRotation());
                 // Pieces built in code have no template to scan, so only their number is reported.
                 default -> collector.codePieces++;
             }
