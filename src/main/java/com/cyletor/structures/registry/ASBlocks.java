@@ -1,5 +1,6 @@
 package com.cyletor.structures.registry;
 
+import com.cyletor.structures.CyletorStructures;
 import com.cyletor.structures.fixture.FixtureBlock;
 import com.cyletor.structures.fixture.FixtureBlockEntity;
 import com.cyletor.structures.foam.FoamBlock;
@@ -12,8 +13,8 @@ import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
 public final class ASBlocks {
-    public static final DeferredRegister.Blocks REGISTER = DeferredRegister.createBlocks("cyletor_structures");
-    public static final DeferredRegister<BlockEntityType<?>> BLOCK_ENTITY_TYPES = DeferredRegister.create(Registries.BLOCK_ENTITY_TYPE, "cyletor_structures");
+    public static final DeferredRegister.Blocks REGISTER = DeferredRegister.createBlocks(CyletorStructures.MOD_ID);
+    public static final DeferredRegister<BlockEntityType<?>> BLOCK_ENTITY_TYPES = DeferredRegister.create(Registries.BLOCK_ENTITY_TYPE, CyletorStructures.MOD_ID);
 
     public static final DeferredBlock<FoamBlock> FOAM = REGISTER.registerBlock("foam", FoamBlock::new);
     /** Has no item; FoamSpreaderBlock.spread does the filling. */

@@ -1,5 +1,6 @@
 package com.cyletor.structures.registry;
 
+import com.cyletor.structures.CyletorStructures;
 import com.cyletor.structures.fixture.EmptyFixture;
 import com.cyletor.structures.fixture.EntityFixture;
 import com.cyletor.structures.fixture.ExtendFixture;
@@ -11,7 +12,7 @@ import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
 public final class ASFixtures {
-    public static final DeferredRegister<FixtureType> REGISTER = DeferredRegister.create(ASRegistries.FIXTURE_TYPE, "cyletor_structures");
+    public static final DeferredRegister<FixtureType> REGISTER = DeferredRegister.create(ASRegistries.FIXTURE_TYPE, CyletorStructures.MOD_ID);
 
     /** The ids are what the "type" of a fixture names in marker data. */
     public static final DeferredHolder<FixtureType, FixtureType> EMPTY = REGISTER.register("empty", () -> new FixtureType(EmptyFixture.CODEC, EmptyFixture.FIELDS));

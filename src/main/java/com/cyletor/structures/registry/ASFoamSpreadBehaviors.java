@@ -1,5 +1,6 @@
 package com.cyletor.structures.registry;
 
+import com.cyletor.structures.CyletorStructures;
 import com.cyletor.structures.foam.FoamSpreadBehavior;
 
 import java.util.List;
@@ -11,7 +12,7 @@ import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
 public final class ASFoamSpreadBehaviors {
-    public static final DeferredRegister<FoamSpreadBehavior> REGISTER = DeferredRegister.create(ASRegistries.FOAM_SPREAD_BEHAVIOR, "cyletor_structures");
+    public static final DeferredRegister<FoamSpreadBehavior> REGISTER = DeferredRegister.create(ASRegistries.FOAM_SPREAD_BEHAVIOR, CyletorStructures.MOD_ID);
 
     private static final List<Vec3i> FACE_OFFSETS = Stream.of(Direction.values()).map(Direction::getUnitVec3i).toList();
     // the 12 offsets with two non-zero coordinates

@@ -1,12 +1,13 @@
 package com.cyletor.structures.registry;
 
+import com.cyletor.structures.CyletorStructures;
 import com.cyletor.structures.foam.FoamSpreadRestriction;
 
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
 public final class ASFoamSpreadRestrictions {
-    public static final DeferredRegister<FoamSpreadRestriction> REGISTER = DeferredRegister.create(ASRegistries.FOAM_SPREAD_RESTRICTION, "cyletor_structures");
+    public static final DeferredRegister<FoamSpreadRestriction> REGISTER = DeferredRegister.create(ASRegistries.FOAM_SPREAD_RESTRICTION, CyletorStructures.MOD_ID);
 
     /** Stops at the configured number of spread steps from the start. */
     public static final DeferredHolder<FoamSpreadRestriction, FoamSpreadRestriction> MAX_DISTANCE = REGISTER.register("max_distance",

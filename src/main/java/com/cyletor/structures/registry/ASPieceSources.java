@@ -1,5 +1,6 @@
 package com.cyletor.structures.registry;
 
+import com.cyletor.structures.CyletorStructures;
 import com.cyletor.structures.structure.jigsaw.JigsawSource;
 import com.cyletor.structures.structure.modular.PieceSourceType;
 import com.cyletor.structures.structure.modular.PieceSources;
@@ -8,7 +9,7 @@ import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
 public final class ASPieceSources {
-    public static final DeferredRegister<PieceSourceType> REGISTER = DeferredRegister.create(ASRegistries.PIECE_SOURCE_TYPE, "cyletor_structures");
+    public static final DeferredRegister<PieceSourceType> REGISTER = DeferredRegister.create(ASRegistries.PIECE_SOURCE_TYPE, CyletorStructures.MOD_ID);
 
     /**
      * The ids are what structure JSON names under "pieces" → "type".

@@ -1,5 +1,6 @@
 package com.cyletor.structures.registry;
 
+import com.cyletor.structures.CyletorStructures;
 import com.cyletor.structures.processor.ConditionalProcessor;
 import com.cyletor.structures.processor.RemoveUnsupportedProcessor;
 import com.cyletor.structures.structure.InlineFromStructureProcessor;
@@ -10,7 +11,7 @@ import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
 public final class ASProcessors {
-    public static final DeferredRegister<StructureProcessorType<?>> REGISTER = DeferredRegister.create(Registries.STRUCTURE_PROCESSOR, "cyletor_structures");
+    public static final DeferredRegister<StructureProcessorType<?>> REGISTER = DeferredRegister.create(Registries.STRUCTURE_PROCESSOR, CyletorStructures.MOD_ID);
 
     /**
      * The ids are what processor lists name as "processor_type"; each type only supplies its codec.

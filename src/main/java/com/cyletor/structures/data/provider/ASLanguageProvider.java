@@ -1,5 +1,6 @@
 package com.cyletor.structures.data.provider;
 
+import com.cyletor.structures.CyletorStructures;
 import com.cyletor.structures.client.compat.SpreadWaypointsClient;
 import com.cyletor.structures.debug.StructureCheck;
 import com.cyletor.structures.debug.StructureSpread;
@@ -22,7 +23,7 @@ import net.neoforged.neoforge.common.data.LanguageProvider;
  */
 public class ASLanguageProvider extends LanguageProvider {
     public ASLanguageProvider(PackOutput output) {
-        super(output, "cyletor_structures", "en_us");
+        super(output, CyletorStructures.MOD_ID, "en_us");
     }
 
     /**
