@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 
 class DebugCommandsTest {
     static final String S = "{'type':'cyletor_structures:modular','step':'surface_structures','biomes':", NS = "cyletor_structures:",
-            SP = "{'type':'minecraft:random_spread','spacing':1,'separation':0,'salt':1}", EMPTY = "{'fallback':'minecraft:empty','elements':[%s]}",
+            SP = "{'type':'minecraft:random_spread','spacing':1,'separation':0,'salt':1}", POOL = "{'fallback':'minecraft:empty','elements':[%s]}",
             ITEM = "{'pools':[{'rolls':%s,'entries':[{'type':'minecraft:item','name':'minecraft:%s','functions':[{'function':'minecraft:set_count','count':%s}]}]}]}";
     static final Path TOWER = Path.of("stubs/datapack/data/cyletor_structures/structure/tower.nbt");
 
@@ -39,7 +39,7 @@ class DebugCommandsTest {
         Path pack = TestPack.copy(pack("t/worldgen/structure/h.json", pieces("'#minecraft:is_overworld'", NS + "house"),
                 "t/worldgen/structure/n.json", pieces("[]", NS + "tower"),
                 "t/worldgen/structure/e.json", pieces("[]", "{'type':'cyletor_structures:jigsaw','start_pool':'t:q'}"),
-                "t/worldgen/template_pool/q.json", EMPTY.formatted(""),
+                "t/worldgen/template_pool/q.json", POOL.formatted(""),
                 "t/worldgen/structure/many.json", pieces("[]", "{'type':'cyletor_structures:compound','sources':["
                         + IntStream.range(0, 11).mapToObj(i -> "{'template':'t:c" + i + "'}").collect(Collectors.joining(",")) + "]}"),
                 "t/worldgen/structure_set/s.json", "{'structures':[" + entry.formatted("h") + "," + entry.formatted("n") + "]," + set,
@@ -160,8 +160,8 @@ class DebugCommandsTest {
         Path pack = TestPack.copy(pack("t/worldgen/structure/a.json", pieces("[]", "t:nope"),
                 "t/worldgen/structure/b.json", pieces("[]", "{'type':'cyletor_structures:jigsaw','start_pool':'t:p','start_jigsaw_name':'t:x'}"),
                 "t/worldgen/template_pool/p.json", "{'fallback':'t:q','elements':[" + element("village/street") + "]}",
-                "t/worldgen/template_pool/q.json", EMPTY.formatted(""),
-                "cyletor_structures/worldgen/template_pool/village/houses.json", EMPTY.formatted(element("house"))));
+                "t/worldgen/template_pool/q.json", POOL.formatted(""),
+                "cyletor_structures/worldgen/template_pool/village/houses.json", POOL.formatted(element("house"))));
         Files.delete(pack.resolve("data/cyletor_structures/worldgen/template_pool/village/streets.json"));
         Files.delete(pack.resolve("data/cyletor_structures/loot_table/chests/house.json"));
         has(run(StandInServer.start(pack, 1), "check t"), "Checked 2 structures and 3 templates: 7 problems",

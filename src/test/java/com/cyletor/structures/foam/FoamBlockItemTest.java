@@ -20,6 +20,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
@@ -30,7 +31,7 @@ class FoamBlockItemTest {
         var level = server.server().overworld();
         List<BlockPos> room = box(0, 3, 3), tunnel = box(10, 1, 12);
         for (var space : List.of(room, tunnel)) for (var pos : space) for (var side : Direction.values())
-            if (!space.contains(pos.relative(side))) level.setBlock(pos.relative(side), Blocks.STONE.defaultBlockState(), 3);
+            if (!space.contains(pos.relative(side))) level.setBlock(pos.relative(side), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         ToLongFunction<List<BlockPos>> foam = space -> space.stream().filter(pos -> level.getBlockState(pos).is(ASBlocks.FOAM.get())).count();
         place(server, "room", false, room.getFirst());
         assertEquals(1, foam.applyAsLong(room));

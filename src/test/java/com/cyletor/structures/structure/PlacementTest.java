@@ -30,7 +30,7 @@ public class PlacementTest {
         s.server().getStructureManager().getOrCreate(Identifier.parse("t:t")).load((CompoundTag) new Dynamic<>(JsonOps.INSTANCE,
                 JsonParser.parseString(template.replace('\'', '"'))).convert(NbtOps.INSTANCE).getValue());
         s.player().teleportTo(0.5, 200, 0.5);
-        s.server().overworld().setBlock(pos, block.defaultBlockState(), 2);
+        s.server().overworld().setBlock(pos, block.defaultBlockState(), Block.UPDATE_CLIENTS);
         s.runCommand("/cyletor structures gallery t:s 1");
         return s.server().overworld();
     }
