@@ -22,7 +22,11 @@ import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemp
  * Jigsaw lookups that look through this package's wrapper elements to the element they wrap.
  */
 final class Jigsaws {
-    private static final Comparator<StructureTemplate.JigsawBlockInfo> HIGHEST_SELECTION_PRIORITY_FIRST =
+    /**
+     * Used after a shuffle: the sort keeps equal-priority jigsaws in their shuffled order, so ties
+     * stay random while higher priorities come first.
+     */
+    static final Comparator<StructureTemplate.JigsawBlockInfo> HIGHEST_SELECTION_PRIORITY_FIRST =
             Comparator.comparingInt(StructureTemplate.JigsawBlockInfo::selectionPriority).reversed();
     // True when the class inherits SinglePoolElement's jigsaw listing without overriding it
     private static final ClassValue<Boolean> LISTS_LIKE_SINGLE = new ClassValue<>() {

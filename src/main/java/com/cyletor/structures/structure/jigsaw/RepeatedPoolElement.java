@@ -9,7 +9,6 @@ import com.mojang.serialization.MapCodec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Optional;
 import java.util.stream.IntStream;
@@ -54,11 +53,6 @@ public class RepeatedPoolElement extends StructurePoolElement implements Structu
             PlacementFilter.CODEC.listOf().optionalFieldOf("filters", List.of()).forGetter(RepeatedPoolElement::filters)
     ).apply(instance, RepeatedPoolElement::new)).validate(repeated -> repeated.minCount > repeated.count.maxInclusive()
             ? DataResult.error(() -> "min_count must be at most the count") : DataResult.success(repeated));
-    /**
-     * Used after a shuffle: the sort keeps equal-priority jigsaws in their shuffled order, so ties
-     * stay random while higher priorities come first.
-     */
-    private static final Comparator<StructureTemplate.JigsawBlockInfo> HIGHEST_SELECTION_PRIORITY_FIRST = Comparator.comparingInt(StructureTemplate.JigsawBlockInfo::selectionPriority).reversed();
 
     private final StructurePoolElement element;
     private final Direction direction;
@@ -187,7 +181,7 @@ public class RepeatedPoolElement extends StructurePoolElement implements Structu
         }
         // Shuffle before the stable sort so ties in selection priority stay random.
         Util.shuffle(jigsaws, random);
-        jigsaws.sort(HIGHEST_SELECTION_PRIORITY_FIRST);
+        jigsaws.sort(Jigsaws.HIGHEST_SELECTION_PRIORITY_FIRST);
         return jigsaws;
     }
 
